@@ -1,0 +1,37 @@
+package com.caltaro.mother;
+
+import android.os.Message;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.caltaro.mother.asynchttp.AsyncHttpHandler;
+
+class AddAppCountCallback extends AsyncHttpHandler {
+
+    final AddAppActivity activity;
+
+    AddAppCountCallback(AddAppActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String content) {
+        super.onSuccess(content);
+        try {
+            JSONObject jsonObject = new JSONObject(content);
+            int result = jsonObject.getInt("result");
+            activity.doneCount++;
+
+            // 所有请求都返回之后发送完成消息
+            if (activity.pendingCount == activity.doneCount) {
+                Message msg = new Message();
+                msg.what = 2;
+                activity.handler.sendMessage(msg);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

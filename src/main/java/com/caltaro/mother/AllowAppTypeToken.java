@@ -1,0 +1,14 @@
+package com.caltaro.mother;
+
+import com.caltaro.mother.model.AppInfo;
+
+import java.util.List;
+
+class AllowAppTypeToken extends com.a.a.c.a<List<AppInfo>> {
+
+    final AllowAppCallback callback;
+
+    AllowAppTypeToken(AllowAppCallback callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,59 @@
+package com.caltaro.mother;
+
+import android.widget.Toast;
+
+import com.caltaro.mother.model.AppInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.caltaro.mother.asynchttp.AsyncHttpHandler;
+import com.caltaro.mother.utils.JsonUtils;
+
+/**
+ * 获取App列表
+ */
+class AppListCallback extends AsyncHttpHandler {
+
+    final AddAppActivity activity;
+
+    AppListCallback(AddAppActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String content) {
+        super.onSuccess(content);
+        try {
+            JSONObject jsonObject = new JSONObject(content);
+            int result = jsonObject.getInt("result");
+            if (result == 1) {
+                List<AppInfo> appList = JsonUtils.fromJsonList(jsonObject.getString("data"), new AppListTypeToken(this));
+
+                // 维护到本地数据库中
+                AppContext.dbHelper.saveAppList(appList, activity.usercode);
+
+                // 从数据库中读出，只保留类型为2的应用
+                appList = AppContext.dbHelper.getAppList(activity.usercode);
+                List<AppInfo> userAppList = new ArrayList<AppInfo>();
+                for (AppInfo appInfo : appList) {
+                    if (appInfo.getType() == 2) {
+                        userAppList.add(appInfo);
+                    }
+                }
+
+                activity.showAppList(userAppList);
+
+                activity.adapter.setData(userAppList);
+            } else {
+                Toast.makeText(activity, "获取手机应用列表失败", Toast.LENGTH_LONG).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

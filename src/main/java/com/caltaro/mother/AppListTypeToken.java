@@ -1,0 +1,14 @@
+package com.caltaro.mother;
+
+import com.caltaro.mother.model.AppInfo;
+
+import java.util.List;
+
+class AppListTypeToken extends com.a.a.c.a<List<AppInfo>> {
+
+    final AppListCallback callback;
+
+    AppListTypeToken(AppListCallback callback) {
+        this.callback = callback;
+    }
+}

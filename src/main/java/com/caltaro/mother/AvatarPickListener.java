@@ -1,0 +1,31 @@
+package com.caltaro.mother;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.caltaro.mother.service.ResultCallback;
+
+class AvatarPickListener implements ResultCallback {
+
+    final AccountActivity activity;
+    private final String path;
+
+    AvatarPickListener(AccountActivity activity, String path) {
+        this.activity = activity;
+        this.path = path;
+    }
+
+    @Override
+    public void onResult(boolean success, Object data) {
+        if (success) {
+            activity.imageUrl = (String) data;
+            activity.updateAlias(activity.imageUrl);
+
+            Bitmap originAvatarBitmap = BitmapFactory.decodeFile(path);
+            activity.avatarView.setImageBitmap(originAvatarBitmap);
+        } else {
+            activity.hideProgress();
+        }
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.caltaro.mother.adapter;
+
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * PageView的适配器
+ * 
+ */
+public class ViewPagerAdapter extends PagerAdapter {  
+	/**界面列表*/  
+	private List<View> views;;  
+  
+	/**
+	 * The list is held by reference; a null list gives zero pages.
+	 */
+	public ViewPagerAdapter (List<View> views){  
+		this.views = views;  
+	}  
+  
+	@Override  
+	public void destroyItem(View container, int position, Object object) {  
+		((ViewPager) container).removeView(views.get(position));  
+	}  
+  
+	@Override  
+	public void finishUpdate(View container) {}  
+  
+	@Override  
+	public int getCount() {  
+		if (views != null){  
+			 return views.size();  	
+		}  
+		return 0;  
+	}  
+  
+	@Override  
+	public Object instantiateItem(View container, int position){  
+		((ViewPager) container).addView(views.get(position), 0);  
+		return views.get(position);  
+	}  
+  
+	@Override  
+	public boolean isViewFromObject(View view, Object object) {    
+		// Matches because instantiateItem returns the view as the page key.
+		return view == object;  
+	}  
+  
+	@Override  
+	public void restoreState(Parcelable state, ClassLoader loader) {  
+	}  
+  
+	@Override  
+	public Parcelable saveState() {  
+		// No state is saved, and restoreState ignores what it receives.
+		return null;  
+	}  
+  
+	@Override  
+	public void startUpdate(View container) {}  
+  
+}

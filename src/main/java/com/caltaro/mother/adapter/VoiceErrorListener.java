@@ -1,0 +1,26 @@
+package com.caltaro.mother.adapter;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+
+/**
+ * On a playback error, stops the animation and clears the selection.
+ */
+class VoiceErrorListener implements MediaPlayer.OnErrorListener {
+    final VoicePlayClickListener adapter;
+    private final AnimationDrawable animation;
+
+    VoiceErrorListener(final VoicePlayClickListener adapter, final AnimationDrawable animation) {
+        this.adapter = adapter;
+        this.animation = animation;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        animation.stop();
+        adapter.adapter.selectedPosition = -1;
+        animation.selectDrawable(0);
+        // Returning false lets MediaPlayer also call its completion listener.
+        return false;
+    }
+}

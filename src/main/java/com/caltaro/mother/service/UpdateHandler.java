@@ -1,0 +1,33 @@
+package com.caltaro.mother.service;
+
+import com.caltaro.mother.AppContext;
+import com.caltaro.mother.asynchttp.AsyncHttpHandler;
+
+class UpdateHandler extends AsyncHttpHandler {
+
+	final UpdateService service;
+	private final AsyncHttpHandler callback;
+
+	UpdateHandler(UpdateService service, AsyncHttpHandler callback) {
+		this.service = service;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onSuccess(String content) {
+		super.onSuccess(content);
+		callback.onSuccess(content);
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
+		AppContext.showToast("网络不可用，请检查网络！");
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.caltaro.mother.service;
+
+import com.caltaro.mother.AppContext;
+import com.caltaro.mother.asynchttp.AsyncHttpHandler;
+
+/**
+ * Forwards success to the caller; on failure only a toast is shown, so the caller's onFailure is
+ * never called.
+ */
+class VerifyCodeCallback extends AsyncHttpHandler {
+
+    private final AsyncHttpHandler listener;
+    final VerifyCodeService owner;
+
+    VerifyCodeCallback(VerifyCodeService verifycodeservice, AsyncHttpHandler asynchttphandler) {
+        super();
+        owner = verifycodeservice;
+        listener = asynchttphandler;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        super.onSuccess(s);
+        // The listener must not be null, or this throws.
+        listener.onSuccess(s);
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, String s) {
+        super.onFailure(throwable, s);
+        // The failure is swallowed here apart from the toast.
+        AppContext.showToast("网络不可用，请检查网络！");
+    }
+
+}

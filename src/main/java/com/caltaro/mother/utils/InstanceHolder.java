@@ -1,0 +1,5 @@
+package com.caltaro.mother.utils;
+
+class InstanceHolder {
+    public static final ImageLoader INSTANCE = new ImageLoader();
+}

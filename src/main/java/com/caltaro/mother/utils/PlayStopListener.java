@@ -1,0 +1,10 @@
+package com.caltaro.mother.utils;
+
+/**
+ * 音频播放停止监听
+ *
+ */
+public interface PlayStopListener {
+	
+	void onStop();
+}

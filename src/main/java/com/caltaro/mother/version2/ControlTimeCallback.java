@@ -1,0 +1,43 @@
+package com.caltaro.mother.version2;
+
+import com.caltaro.mother.model.ControlInfo;
+import com.caltaro.mother.model.User;
+import com.caltaro.mother.service.ResultCallback;
+
+/**
+ * 时间设置回调
+ */
+class ControlTimeCallback implements ResultCallback {
+	final ControlActivity activity;
+	private final User user;
+
+	ControlTimeCallback(ControlActivity activity, User user) {
+		this.activity = activity;
+		this.user = user;
+	}
+
+	@Override
+	public void onResult(boolean success, Object result) {
+		if (success) {
+			// The result is {content, duration in ms}, and ss[1] must parse as a long.
+			String[] ss = (String[]) result;
+			String content = ss[0];
+			long mss = Long.parseLong(ss[1]);
+			// A zero duration is rejected: the screen is refreshed, progress hidden and a toast
+			// shown.
+			if (mss == 0) {
+				activity.refreshData();
+				activity.hideProgress();
+				activity.showToast("请设置一个正确的时间");
+			} else {
+				ControlInfo control = new ControlInfo();
+				control.setUsercode(user.getUsercode());
+				control.setFdt(System.currentTimeMillis());
+				// The allowed window starts now and ends mss later, e.g. 3600000 gives one hour.
+				control.setEdt(System.currentTimeMillis() + mss);
+				control.setStatus(1);
+				activity.markPhoneAllowed(control);
+			}
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.caltaro.mother.version2;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.caltaro.mother.R;
+import com.caltaro.mother.utils.AudioPlayer;
+import com.caltaro.mother.utils.AudioRecorder;
+
+/**
+ * 长按说话按钮控制
+ */
+class VoiceTouchListener implements View.OnTouchListener {
+	final ChatActivity activity;
+
+	VoiceTouchListener(ChatActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN: // 用户按下开始录制
+				// 停止语音播放
+				AudioPlayer.getInstance().stop();
+				// 停止消息列表的播放
+				activity.messageAdapter.stopPlayback();
+				// A second press while a recording is active (pendingCount 1) is ignored.
+				if (activity.pendingCount != 1) {
+					// 初始状态
+					activity.hintLayout.setVisibility(View.VISIBLE);
+					activity.voiceButton.setText(R.string.btn_voice_pressed);
+					activity.dialogHelper = AudioRecorder.getInstance();
+					activity.pendingCount = 1; // 开始录制
+					activity.dialogHelper.start(); // 启动录制
+					// pendingCount is set to 1 before the timer thread starts, because its loop
+					// runs only while it is 1.
+					activity.startRecordThread();
+				}
+				break;
+			case MotionEvent.ACTION_UP: // 用户松开结束录制
+				activity.hintLayout.setVisibility(View.GONE);
+				if (activity.pendingCount == 1) {
+					// Set to 2 first so the timer thread leaves its loop, then back to 0 (idle)
+					// once stopped.
+					activity.pendingCount = 2; // 结束录音
+					activity.dialogHelper.stop();
+					ChatActivity.amplitude = 0;
+					activity.voiceButton.setText(R.string.btn_voice_normal);
+					activity.pendingCount = 0;
+					// Recordings under one second are not sent.
+					if (ChatActivity.lastValue < 1) {
+						activity.showRecordingToast();
+					} else {
+						activity.reconnect();
+					}
+				}
+				break;
+		}
+		// Returns false so the button still gets its own touch handling.
+		return false;
+	}
+}
