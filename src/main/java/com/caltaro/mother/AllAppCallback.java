@@ -30,10 +30,10 @@ class AllAppCallback extends AsyncHttpHandler {
                 List<AppInfo> appList = JsonUtils.fromJsonList(jsonObject.getString("data"), new AllAppTypeToken(this));
 
                 // 维护到本地数据库中
-                AppContext.dbHelper.saveAppList(appList, activity.usercode);
+                AppContext.dbHelper.saveAppInfos(appList, activity.usercode);
 
                 // 从数据库中读出
-                appList = AppContext.dbHelper.getAppList(activity.usercode);
+                appList = AppContext.dbHelper.queryAppInfos(activity.usercode);
 
                 activity.showAppList(appList);
                 activity.adapter.setData(appList);

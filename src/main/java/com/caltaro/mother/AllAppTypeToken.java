@@ -4,7 +4,7 @@ import com.caltaro.mother.model.AppInfo;
 
 import java.util.List;
 
-class AllAppTypeToken extends com.a.a.c.a<List<AppInfo>> {
+class AllAppTypeToken extends com.google.gson.reflect.TypeToken<List<AppInfo>> {
 
     final AllAppCallback callback;
 

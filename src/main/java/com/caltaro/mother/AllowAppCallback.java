@@ -38,10 +38,10 @@ class AllowAppCallback extends AsyncHttpHandler {
                 List<AppInfo> appList = JsonUtils.fromJsonList(jsonObject.getString("data"), new AllowAppTypeToken(this));
 
                 //维护到本地数据库中
-                AppContext.dbHelper.saveAppList(appList, activity.usercode);
+                AppContext.dbHelper.saveAppInfos(appList, activity.usercode);
 
                 // 从数据库中读出，只保留类型为0和1的应用
-                appList = AppContext.dbHelper.getAppList(activity.usercode);
+                appList = AppContext.dbHelper.queryAppInfos(activity.usercode);
                 List<AppInfo> userAppList = new ArrayList<AppInfo>();
                 for (AppInfo appInfo : appList) {
                     if (appInfo.getType() == 0

@@ -4,7 +4,7 @@ import com.caltaro.mother.model.AppInfo;
 
 import java.util.List;
 
-class AllowAppTypeToken extends com.a.a.c.a<List<AppInfo>> {
+class AllowAppTypeToken extends com.google.gson.reflect.TypeToken<List<AppInfo>> {
 
     final AllowAppCallback callback;
 

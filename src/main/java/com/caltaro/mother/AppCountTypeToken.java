@@ -2,7 +2,7 @@ package com.caltaro.mother;
 
 import com.caltaro.mother.model.AppCount;
 
-class AppCountTypeToken extends com.a.a.c.a<AppCount> {
+class AppCountTypeToken extends com.google.gson.reflect.TypeToken<AppCount> {
 
     final AppCountCallback callback;
 

@@ -75,7 +75,7 @@ public class FindPasswordActivity extends BaseActivity implements
 				showToast("手机号不能为空");
 				return;
 			}
-			if (!PhoneValidator.isValid(phone)) {
+			if (!PhoneValidator.isPhoneNumber(phone)) {
 				showToast("请输入正确的手机号");
 				return;
 			}

@@ -65,7 +65,7 @@ public class MainActivity extends FragmentActivity implements
 	 * Starts push messaging with the application context so it is not tied to this activity.
 	 */
 	private void initPush() {
-		cn.jpush.android.api.c.a(getApplicationContext());
+		cn.jpush.android.api.JPushInterface.init(getApplicationContext());
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.caltaro.mother.model.User;
 import com.caltaro.mother.service.UserDetailService;
 import com.caltaro.mother.utils.ImageLoader;
-import com.caltaro.mother.utils.TimeUtils;
+import com.caltaro.mother.utils.TimeFormatter;
 
 /**
  * Shows how long a user has been allowed to play from the last message, then requests the full
@@ -101,8 +101,8 @@ public class PhoneDetailActivity extends BaseActivity implements View.OnClickLis
 		double remainMinutes = totalMinutes - usedMinutes;
 		playTimeText.setText("已自由玩耍" + Math.round(usedMinutes) + "分钟,剩余" + Math.round(remainMinutes)
 				+ "分钟");
-		startTimeText.setText(TimeUtils.formatTime(startTime));
-		endTimeText.setText(TimeUtils.formatTime(endTime));
+		startTimeText.setText(TimeFormatter.formatTime(startTime));
+		endTimeText.setText(TimeFormatter.formatTime(endTime));
 		totalTimeText.setText(Math.round(totalMinutes) + "分钟");
 		usedTimeText.setText(Math.round(usedMinutes) + "分钟");
 		remainTimeText.setText(Math.round(remainMinutes) + "分钟");

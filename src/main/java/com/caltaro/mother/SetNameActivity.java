@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.caltaro.mother.service.ModifyUserService;
-import com.caltaro.mother.utils.NameValidator;
+import com.caltaro.mother.utils.AppPreferences;
 
 /**
  * First-time name setup; back and cancel are hidden so the user must submit a name.
@@ -55,7 +55,7 @@ public class SetNameActivity extends BaseActivity implements View.OnClickListene
 				showToast("名字不能为空");
 				break;
 			}
-			if (!NameValidator.isValidName(name)) {
+			if (!AppPreferences.isValidName(name)) {
 				showToast("名字只能包含中文、英文、数字，不能有其他特殊字符");
 				break;
 			}

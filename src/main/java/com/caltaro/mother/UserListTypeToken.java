@@ -4,7 +4,7 @@ import com.caltaro.mother.model.User;
 
 import java.util.List;
 
-class UserListTypeToken extends com.a.a.c.a<List<User>> {
+class UserListTypeToken extends com.google.gson.reflect.TypeToken<List<User>> {
 
     final UserListCallback callback;
 

@@ -37,6 +37,13 @@ public class ImageLoader {
 		}
 	}
 	
+	/**
+	 * 取缓存中的图片，没有时返回null
+	 */
+	public Bitmap getBitmap(String url) {
+		return BitmapCache.getInstance().get(url);
+	}
+
 	public void display(View view, String uri) {
                 finalBitmap.display(view,uri, placeholder, placeholder);
 	}

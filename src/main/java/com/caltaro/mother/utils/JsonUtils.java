@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class JsonUtils {
 
-	public static com.a.a.k gson = new com.a.a.k();
+	public static com.google.gson.Gson gson = new com.google.gson.Gson();
 	
 	/**
 	 * 将json转化为指定类型对象, 当前设置日期转换格式为: yyyy-MM-dd HH:mm:ss
@@ -17,7 +17,7 @@ public class JsonUtils {
 	 * @param typeToken
 	 * @return
 	 */
-	public static <T> T fromJson(String json, com.a.a.c.a<T> typeToken) {
+	public static <T> T fromJson(String json, com.google.gson.reflect.TypeToken<T> typeToken) {
 		return fromJsonWithFormat(json, typeToken, null);
 	}
 
@@ -29,16 +29,16 @@ public class JsonUtils {
 	 * @param datePattern 日期格式
 	 * @return
 	 */
-	public static <T> T fromJsonWithFormat(String json, com.a.a.c.a<T> typeToken, String datePattern) {
+	public static <T> T fromJsonWithFormat(String json, com.google.gson.reflect.TypeToken<T> typeToken, String datePattern) {
 		T obj = null;
 		if (!isEmpty(json)) {
-			com.a.a.s gsonBuilder = new com.a.a.s();
-			gsonBuilder.a(isEmpty(datePattern) ? "yyyy-MM-dd HH:mm:ss" : datePattern );
-			com.a.a.k gson = gsonBuilder.a();
+			com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+			gsonBuilder.setDateFormat(isEmpty(datePattern) ? "yyyy-MM-dd HH:mm:ss" : datePattern );
+			com.google.gson.Gson gson = gsonBuilder.create();
 			try {
-				obj = (T) gson.a(json, typeToken.b());
+				obj = (T) gson.fromJson(json, typeToken.getType());
 			} catch (Exception e) {
-				System.out.println(json + " 无法转换为 " + typeToken.a().getName() + " 对象!");
+				System.out.println(json + " 无法转换为 " + typeToken.getRawType().getName() + " 对象!");
 			}
 		}
 		return obj;
@@ -51,7 +51,7 @@ public class JsonUtils {
 	 * @return
 	 */
     public static String toJson(Object obj) {
-        return gson.a(obj);
+        return gson.toJson(obj);
     }
 	
     /**
@@ -71,7 +71,7 @@ public class JsonUtils {
 	 * @param typeToken
 	 * @return
 	 */
-	public static <T> List<T> fromJsonList(String json, com.a.a.c.a<List<T>> typeToken) {
+	public static <T> List<T> fromJsonList(String json, com.google.gson.reflect.TypeToken<List<T>> typeToken) {
 		return fromJsonListWithFormat(json, typeToken, null);
 	}
 	
@@ -84,14 +84,14 @@ public class JsonUtils {
 	 * @return
 	 */
 	
-	public static <T> List<T> fromJsonListWithFormat(String json, com.a.a.c.a<List<T>> typeToken, String datePattern) {
+	public static <T> List<T> fromJsonListWithFormat(String json, com.google.gson.reflect.TypeToken<List<T>> typeToken, String datePattern) {
 		List<T> list = null;
 		if (!isEmpty(json)) {
-			com.a.a.s gsonBuilder = new com.a.a.s();
-			gsonBuilder.a(isEmpty(datePattern) ? "yyyy-MM-dd HH:mm:ss" : datePattern);
-			com.a.a.k gson = gsonBuilder.a();
+			com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+			gsonBuilder.setDateFormat(isEmpty(datePattern) ? "yyyy-MM-dd HH:mm:ss" : datePattern);
+			com.google.gson.Gson gson = gsonBuilder.create();
 			try {
-				list = (List<T>) gson.a(json, typeToken.b());
+				list = (List<T>) gson.fromJson(json, typeToken.getType());
 			} catch (Exception e) {
 				System.out.println(json + " 无法转换为  list 集合!"); 
 			}

@@ -74,8 +74,8 @@ public class AddAppActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void loadApps() {
-		long lastSyncTime = AppContext.dbHelper.getLastSyncTime(userCode);
-		List<AppInfo> appList = AppContext.dbHelper.getAppList(userCode);
+		long lastSyncTime = AppContext.dbHelper.getMetadataLong(userCode);
+		List<AppInfo> appList = AppContext.dbHelper.queryAppInfos(userCode);
 		
 		List<AppInfo> menuApplist = new ArrayList<AppInfo>();
 		// Cached rows are shown first, and the server request below runs even when the cache is

@@ -53,8 +53,8 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void loadApps() {
-		long lastSyncTime = AppContext.dbHelper.getLastSyncTime(userCode);
-		List<AppInfo> appList = AppContext.dbHelper.getAppList(userCode);
+		long lastSyncTime = AppContext.dbHelper.getMetadataLong(userCode);
+		List<AppInfo> appList = AppContext.dbHelper.queryAppInfos(userCode);
 		List<AppInfo> menuApplist = new ArrayList<AppInfo>();
 		// With nothing cached, the adapter keeps the empty list it was built with until the server
 		// sync replies through AllAppListHandler.

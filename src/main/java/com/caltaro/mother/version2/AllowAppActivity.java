@@ -83,8 +83,8 @@ public class AllowAppActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void loadApps() {
-		long lastSyncTime = AppContext.dbHelper.getLastSyncTime(userCode);
-		List<AppInfo> appList = AppContext.dbHelper.getAppList(userCode);
+		long lastSyncTime = AppContext.dbHelper.getMetadataLong(userCode);
+		List<AppInfo> appList = AppContext.dbHelper.queryAppInfos(userCode);
 		
 		List<AppInfo> menuApplist = new ArrayList<AppInfo>();
 		List<AppInfo> swipeList = new ArrayList<AppInfo>();

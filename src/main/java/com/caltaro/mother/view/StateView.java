@@ -96,7 +96,7 @@ public class StateView extends RelativeLayout {
             // hours. Example: 5400000 ms is 1.5.
             localHours = (currentTime - lastBeginMills);
 
-            long maxMills = System.currentTimeMillis() - TimeFormatter.getOffset();
+            long maxMills = System.currentTimeMillis() - TimeFormatter.getTodayStart();
             if (localHours > maxMills) {
                 localHours = maxMills;
             }
