@@ -73,7 +73,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 	 */
 	private void recordVisit() {
 		guideService = new OnlineService();
-		guideService.notifyOnline(new GuideUploadHandler(this));
+		guideService.notifyOnline(new StartCallback(this));
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 			// 未登录或处于体验模式时进入登录页
 			if (AppContext.currentUser.getUserkey().equals("")
 					|| AppContext.currentUser.getUserkey().equals(
-							"EXPERIENCE_USER_KEY_PLACEHOLDER")) {
+							"542BCEF9CC35F18FD0FFAC95C73E60E8")) {
 				// The guide stays open here, so back returns to it.
 				openActivity(LoginActivity.class);
 			} else {// 已经登陆状态
@@ -100,7 +100,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 			showProgress("正在进入体验模式...");
 			// 体验模式使用固定的用户key
 			AppContext.currentUser
-					.setUserkey("EXPERIENCE_USER_KEY_PLACEHOLDER");
+					.setUserkey("542BCEF9CC35F18FD0FFAC95C73E60E8");
 			openActivity(com.caltaro.mother.version2.MainActivity.class);
 			recordVisit();
 			finish();

@@ -28,7 +28,7 @@ class LogoutCallback extends AsyncHttpHandler {
                 AppPreferences.saveUser(activity, AppContext.currentUser);
 
                 Intent intent = new Intent();
-                intent.setClass(activity, StartActivity.class);
+                intent.setClass(activity, GuideActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 activity.startActivity(intent);

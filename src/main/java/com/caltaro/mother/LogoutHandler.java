@@ -32,8 +32,8 @@ class LogoutHandler extends AsyncHttpHandler{
 				AppContext.currentUser.setUserkey("");
 				AppPreferences.saveUser(activity, AppContext.currentUser);
 				Intent intent = new Intent();
-				intent.setClass(activity, StartActivity.class);
-				// CLEAR_TOP removes activities above StartActivity if it is already on the stack.
+				intent.setClass(activity, GuideActivity.class);
+				// CLEAR_TOP removes activities above GuideActivity if it is already on the stack.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				activity.startActivity(intent);
 				activity.finish();

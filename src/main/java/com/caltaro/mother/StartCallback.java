@@ -7,9 +7,9 @@ import com.caltaro.mother.asynchttp.AsyncHttpHandler;
 
 class StartCallback extends AsyncHttpHandler {
 
-    final StartActivity activity;
+    final GuideActivity activity;
 
-    StartCallback(StartActivity activity) {
+    StartCallback(GuideActivity activity) {
         this.activity = activity;
     }
 

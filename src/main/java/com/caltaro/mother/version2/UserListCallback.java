@@ -43,7 +43,7 @@ class UserListCallback extends AsyncHttpHandler {
 							AppContext.currentUser.setHeaderimg(user.getHeaderimg());
 							AppContext.currentUser.setCellphone(user.getCellphone());
 							// The placeholder key is never persisted.
-							if (!user.getUserkey().equals("DEMO_USER_KEY_PLACEHOLDER")) {
+							if (!user.getUserkey().equals("542BCEF9CC35F18FD0FFAC95C73E60E8")) {
 								AppPreferences.saveUser(activity, AppContext.currentUser);
 							}
 						}
