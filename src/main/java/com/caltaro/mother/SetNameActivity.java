@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.caltaro.mother.service.ModifyUserService;
+import com.caltaro.mother.service.UserInfoUpdateService;
 import com.caltaro.mother.utils.AppPreferences;
 
 /**
@@ -19,7 +19,7 @@ public class SetNameActivity extends BaseActivity implements View.OnClickListene
 	private Button confirmButton;
 	private ImageButton backButton;
 	private TextView titleText;
-	private ModifyUserService modifyService;
+	private UserInfoUpdateService modifyService;
 	private EditText nameInput;
 	private TextView cancelText;
 
@@ -38,10 +38,10 @@ public class SetNameActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void submitName(String name) {
-		modifyService = new ModifyUserService();
+		modifyService = new UserInfoUpdateService();
 		// Only the name is sent, with an empty string as the second argument; the handler gets the
 		// name to use on success.
-		modifyService.modifyUser(name, "", new SetNameHandler(this, name));
+		modifyService.updateUserInfo(name, "", new SetNameCallback(this, name));
 	}
 
 	@Override
