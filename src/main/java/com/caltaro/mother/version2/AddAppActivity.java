@@ -90,11 +90,11 @@ public class AddAppActivity extends BaseActivity implements View.OnClickListener
 		}
 		syncService = new AppDownloadService();
 		// lastSyncTime is passed so the server can return changes since the previous sync; the
-		// result goes to AppListLoadHandler.
-		syncService.requestDownload(AppContext.currentUser.getUserkey(), userCode, lastSyncTime, new AppListLoadHandler(this));
+		// result goes to AppListCallback.
+		syncService.requestDownload(AppContext.currentUser.getUserkey(), userCode, lastSyncTime, new AppListCallback(this));
 	}	
 		
-	private void downloadIcons(List<AppInfo> appList){
+	void downloadIcons(List<AppInfo> appList){
 		String url = ServerConfig.BASE_URL;
 		List<String> iconUrls = new ArrayList<String>();
 		for(AppInfo app : appList){
@@ -118,7 +118,7 @@ public class AddAppActivity extends BaseActivity implements View.OnClickListener
 		// A new service is made on every call, so the field only holds the last one. Each app gets
 		// its own request and its own count handler.
 		addService = new AddWhitelistService();
-		addService.addWhitelist(app, new AddAppCountHandler(this));
+		addService.addWhitelist(app, new AddAppCountCallback(this));
 	}
 	
 	@Override

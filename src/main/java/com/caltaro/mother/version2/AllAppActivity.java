@@ -57,7 +57,7 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
 		List<AppInfo> appList = AppContext.dbHelper.queryAppInfos(userCode);
 		List<AppInfo> menuApplist = new ArrayList<AppInfo>();
 		// With nothing cached, the adapter keeps the empty list it was built with until the server
-		// sync replies through AllAppListHandler.
+		// sync replies through AllAppCallback.
 		if(appList.size() != 0){
 			downloadIcons(appList);
 			adapter.setItems(appList);
@@ -65,10 +65,10 @@ public class AllAppActivity extends BaseActivity implements View.OnClickListener
 		syncService = new AppDownloadService();
 		// This call runs every time the screen opens, even when cached rows are already shown, so
 		// the list is refreshed from the server.
-		syncService.requestDownload(AppContext.currentUser.getUserkey(), userCode, lastSyncTime, new AllAppListHandler(this));
+		syncService.requestDownload(AppContext.currentUser.getUserkey(), userCode, lastSyncTime, new AllAppCallback(this));
 	}	
 		
-	private void downloadIcons(List<AppInfo> appList){
+	void downloadIcons(List<AppInfo> appList){
 		String url = ServerConfig.BASE_URL;
 		List<String> iconUrls = new ArrayList<String>();
 		for(AppInfo app : appList){

@@ -68,7 +68,7 @@ public class AllowAppActivity extends BaseActivity implements View.OnClickListen
 		// The swipe stops 70dp from the left edge, so the width of the revealed back view equals
 		// the screen width minus 70dp. For example, 1080px at density 3 gives 1080 - 210 = 870px.
 		swipeListView.setOffsetLeft(getResources().getDisplayMetrics().widthPixels - 70* getResources().getDisplayMetrics().density);
-		swipeListView.setSwipeListViewListener(new AllowSwipeListener(this));
+		swipeListView.setSwipeListViewListener(new SwipeCallback(this));
 		
 		addButton = (Button) findViewById(R.id.btn_add);
 		addButton.setOnClickListener(this);
@@ -77,7 +77,7 @@ public class AllowAppActivity extends BaseActivity implements View.OnClickListen
 			userCode = getIntent().getStringExtra("usercode");
 		}
 		// The progress dialog opens before loading; it is assumed to be closed by
-		// AllowAppListHandler when the sync reply comes back.
+		// AllowAppCallback when the sync reply comes back.
 		showProgress("正在获取不受限应用程序...");
 		loadApps();
 	}
@@ -103,10 +103,10 @@ public class AllowAppActivity extends BaseActivity implements View.OnClickListen
 			swipeAdapter.setItems(swipeList);
 		}
 		syncService = new AppDownloadService();
-		syncService.requestDownload(AppContext.currentUser.getUserkey(), userCode, lastSyncTime, new AllowAppListHandler(this));
+		syncService.requestDownload(AppContext.currentUser.getUserkey(), userCode, lastSyncTime, new AllowAppCallback(this));
 	}	
 		
-	private void downloadIcons(List<AppInfo> appList){
+	void downloadIcons(List<AppInfo> appList){
 		String url = ServerConfig.BASE_URL;
 		List<String> iconUrls = new ArrayList<String>();
 		for(AppInfo app : appList){

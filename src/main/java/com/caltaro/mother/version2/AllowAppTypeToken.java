@@ -1,4 +1,4 @@
-package com.caltaro.mother;
+package com.caltaro.mother.version2;
 
 import com.caltaro.mother.model.AppInfo;
 

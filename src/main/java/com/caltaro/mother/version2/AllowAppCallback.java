@@ -1,4 +1,4 @@
-package com.caltaro.mother;
+package com.caltaro.mother.version2;
 
 import android.widget.Toast;
 
@@ -10,6 +10,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.caltaro.mother.AppContext;
 import com.caltaro.mother.asynchttp.AsyncHttpHandler;
 import com.caltaro.mother.utils.JsonUtils;
 
@@ -38,21 +39,25 @@ class AllowAppCallback extends AsyncHttpHandler {
                 List<AppInfo> appList = JsonUtils.fromJsonList(jsonObject.getString("data"), new AllowAppTypeToken(this));
 
                 //维护到本地数据库中
-                AppContext.dbHelper.saveAppInfos(appList, activity.usercode);
+                AppContext.dbHelper.saveAppInfos(appList, activity.userCode);
 
                 // 从数据库中读出，只保留类型为0和1的应用
-                appList = AppContext.dbHelper.queryAppInfos(activity.usercode);
+                appList = AppContext.dbHelper.queryAppInfos(activity.userCode);
                 List<AppInfo> userAppList = new ArrayList<AppInfo>();
+                List<AppInfo> swipeList = new ArrayList<AppInfo>();
                 for (AppInfo appInfo : appList) {
-                    if (appInfo.getType() == 0
-                            || appInfo.getType() == 1) {
+                    if (appInfo.getType() == 0) {
                         userAppList.add(appInfo);
+                    } else if (appInfo.getType() == 1) {
+                        swipeList.add(appInfo);
                     }
                 }
 
-                activity.showAppList(userAppList);
+                activity.downloadIcons(userAppList);
+                activity.downloadIcons(swipeList);
 
-                activity.adapter.setData(userAppList);
+                activity.allowedAdapter.setItems(userAppList);
+                activity.swipeAdapter.setItems(swipeList);
             } else {
                 Toast.makeText(activity, "获取手机应用列表失败", Toast.LENGTH_LONG).show();
             }

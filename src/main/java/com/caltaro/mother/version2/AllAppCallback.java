@@ -1,4 +1,4 @@
-package com.caltaro.mother;
+package com.caltaro.mother.version2;
 
 import android.widget.Toast;
 
@@ -9,6 +9,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.caltaro.mother.AppContext;
 import com.caltaro.mother.asynchttp.AsyncHttpHandler;
 import com.caltaro.mother.utils.JsonUtils;
 
@@ -30,13 +31,13 @@ class AllAppCallback extends AsyncHttpHandler {
                 List<AppInfo> appList = JsonUtils.fromJsonList(jsonObject.getString("data"), new AllAppTypeToken(this));
 
                 // 维护到本地数据库中
-                AppContext.dbHelper.saveAppInfos(appList, activity.usercode);
+                AppContext.dbHelper.saveAppInfos(appList, activity.userCode);
 
                 // 从数据库中读出
-                appList = AppContext.dbHelper.queryAppInfos(activity.usercode);
+                appList = AppContext.dbHelper.queryAppInfos(activity.userCode);
 
-                activity.showAppList(appList);
-                activity.adapter.setData(appList);
+                activity.downloadIcons(appList);
+                activity.adapter.setItems(appList);
             } else {
                 Toast.makeText(activity, "获取手机应用列表失败", Toast.LENGTH_LONG).show();
             }

@@ -1,4 +1,4 @@
-package com.caltaro.mother;
+package com.caltaro.mother.version2;
 
 import android.widget.Toast;
 
@@ -10,6 +10,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.caltaro.mother.AppContext;
 import com.caltaro.mother.asynchttp.AsyncHttpHandler;
 import com.caltaro.mother.utils.JsonUtils;
 
@@ -34,10 +35,10 @@ class AppListCallback extends AsyncHttpHandler {
                 List<AppInfo> appList = JsonUtils.fromJsonList(jsonObject.getString("data"), new AppListTypeToken(this));
 
                 // 维护到本地数据库中
-                AppContext.dbHelper.saveAppInfos(appList, activity.usercode);
+                AppContext.dbHelper.saveAppInfos(appList, activity.userCode);
 
                 // 从数据库中读出，只保留类型为2的应用
-                appList = AppContext.dbHelper.queryAppInfos(activity.usercode);
+                appList = AppContext.dbHelper.queryAppInfos(activity.userCode);
                 List<AppInfo> userAppList = new ArrayList<AppInfo>();
                 for (AppInfo appInfo : appList) {
                     if (appInfo.getType() == 2) {
@@ -45,9 +46,9 @@ class AppListCallback extends AsyncHttpHandler {
                     }
                 }
 
-                activity.showAppList(userAppList);
+                activity.downloadIcons(userAppList);
 
-                activity.adapter.setData(userAppList);
+                activity.adapter.setItems(userAppList);
             } else {
                 Toast.makeText(activity, "获取手机应用列表失败", Toast.LENGTH_LONG).show();
             }

@@ -1,4 +1,4 @@
-package com.caltaro.mother;
+package com.caltaro.mother.version2;
 
 import android.os.Message;
 
@@ -21,10 +21,10 @@ class AddAppCountCallback extends AsyncHttpHandler {
         try {
             JSONObject jsonObject = new JSONObject(content);
             int result = jsonObject.getInt("result");
-            activity.doneCount++;
+            activity.pendingCount++;
 
             // 所有请求都返回之后发送完成消息
-            if (activity.pendingCount == activity.doneCount) {
+            if (activity.selectedCount == activity.pendingCount) {
                 Message msg = new Message();
                 msg.what = 2;
                 activity.handler.sendMessage(msg);
