@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.caltaro.mother.service.AppCountService;
 import com.caltaro.mother.utils.BitmapCache;
+import com.caltaro.mother.version2.AllAppActivity;
+import com.caltaro.mother.version2.AllowAppActivity;
 
 /**
  * Shows one child's name and avatar and links to that child's app lists; the child's keys arrive
