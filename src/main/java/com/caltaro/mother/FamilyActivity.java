@@ -82,7 +82,7 @@ public class FamilyActivity extends BaseActivity implements OnClickListener {
 	 * 
 	 * @param users
 	 */
-	private void loadAvatars(List<User> users) {
+	void loadAvatars(List<User> users) {
 		String baseUrl = ServerConfig.imageBaseUrl;
 		avatarPaths = new ArrayList<String>();
 		// Throws NullPointerException if users is null.

@@ -33,7 +33,7 @@ public class FamilyManageActivity extends BaseActivity implements
 	private ListView memberList = null;
 	List<User> members = null;// 家庭成员数据
 	private TextView backView;// 取消键
-	private TextView emptyView;// 空空如也文字
+	TextView emptyView;// 空空如也文字
 	private List<String> avatarPaths;
 	private UserGroupService memberService;
 	private DeleteUserService deleteService;
@@ -72,7 +72,7 @@ public class FamilyManageActivity extends BaseActivity implements
 	 * @param u
 	 */
 
-	final private void confirmDelete(final User u) {
+	final void confirmDelete(final User u) {
 		// The deletion happens only in DeleteUserConfirmListener; the negative button only
 		// cancels.
 		showConfirmDialog("删除", "您确定要删除此用户吗？",
@@ -85,7 +85,7 @@ public class FamilyManageActivity extends BaseActivity implements
 	 * 
 	 * @param users
 	 */
-	private void loadAvatars(List<User> users) {
+	void loadAvatars(List<User> users) {
 		String baseUrl = ServerConfig.imageBaseUrl;
 		avatarPaths = new ArrayList<String>();
 		for (User user : users) {
@@ -116,7 +116,7 @@ public class FamilyManageActivity extends BaseActivity implements
 	 * 
 	 * @param user
 	 */
-	private void deleteMember(final User user) {
+	void deleteMember(final User user) {
 		// Checked before every delete so offline taps give a toast and send no request.
 		final ConnectionDetector connDete = new ConnectionDetector(this);
 		boolean netWorkOK = connDete.isNetworkConnected();

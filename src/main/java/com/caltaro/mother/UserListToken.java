@@ -1,0 +1,18 @@
+package com.caltaro.mother;
+
+import com.caltaro.mother.asynchttp.AsyncHttpHandler;
+import com.caltaro.mother.model.User;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Gson type token for parsing a List<User> of the family member screens; owner is not read here.
+ */
+class UserListToken extends TypeToken<List<User>> {
+	final AsyncHttpHandler owner;
+
+	UserListToken(AsyncHttpHandler owner) {
+		this.owner = owner;
+	}
+}
