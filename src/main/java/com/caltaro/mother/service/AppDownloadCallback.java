@@ -33,6 +33,12 @@ class AppDownloadCallback extends AsyncHttpHandler {
     }
 
     @Override
+    public void onFinish() {
+        super.onFinish();
+        listener.onFinish();
+    }
+
+    @Override
     public void onFailure(Throwable throwable, String s) {
         // Failures go nowhere: no toast and no caller notice.
         super.onFailure(throwable, s);

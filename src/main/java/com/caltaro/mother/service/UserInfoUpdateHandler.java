@@ -27,6 +27,12 @@ class UserInfoUpdateHandler extends AsyncHttpHandler {
 	}
 
 	@Override
+	public void onFinish() {
+		super.onFinish();
+		callback.onFinish();
+	}
+
+	@Override
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
 		AppContext.showToast("网络不可用，请检查网络！");
