@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
  * lost at stop.
  *
  * Replies are {"result":1|0,"data":...}, except fileupload.do ("result" is the string "1") and
- * filedownload.do (raw bytes, 404 when unknown).
+ * filedownload.do and download/NAME (raw bytes, 404 when unknown).
  */
 public class ServerStandIn {
 
@@ -182,9 +182,11 @@ public class ServerStandIn {
 				o.addProperty("result", "1");
 				o.addProperty("data", key);
 				send(ex, 200, "application/json; charset=UTF-8", o.toString().getBytes(StandardCharsets.UTF_8));
-			} else if (path.equals("/service/filedownload.do")) {
-				StoredFile f = state.files.get(p.get("key"));
-				if (f == null || f.type != toInt(p.get("type"), -1))
+			} else if (path.equals("/service/filedownload.do") || path.startsWith("/service/download/")) {
+				// download/NAME serves file NAME of type 1 (app packages) under a URL ending in its name
+				boolean named = path.startsWith("/service/download/");
+				StoredFile f = state.files.get(named ? path.substring(18) : p.get("key"));
+				if (f == null || f.type != (named ? 1 : toInt(p.get("type"), -1)))
 					send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 				else
 					send(ex, 200, "application/octet-stream", f.bytes);
