@@ -23,7 +23,7 @@ class VoiceTouchListener implements View.OnTouchListener {
 				// 停止语音播放
 				AudioPlayer.getInstance().stop();
 				// 停止消息列表的播放
-				activity.messageAdapter.stopPlayback();
+				activity.messageAdapter.clearSelection();
 				// A second press while a recording is active (pendingCount 1) is ignored.
 				if (activity.pendingCount != 1) {
 					// 初始状态
