@@ -90,7 +90,7 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
     DurationPickerWindow popupWindow;
 	ControlUserAdapter gridAdapter;
 
-	private void selectItem(int index){
+	void selectItem(int index){
 		for(int i=0;i<users.size();i++){
 			if(index == i){
 				users.get(i).setSelect(true);
@@ -100,7 +100,7 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 		}
 		gridAdapter.notifyDataSetChanged();
 	}
-	private void markPhoneAllowed(ControlInfo control){
+	void markPhoneAllowed(ControlInfo control){
 		//1:end time:允许使用
 		String data = String.format("1:%d:允许使用", control.getEdt());
 		JMessage dataMsg = new JMessage();
@@ -178,7 +178,7 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
             	usageText.setText("自由使用");
         }
 	}
-	private void loadHeaderImages(List<User> users){
+	void loadHeaderImages(List<User> users){
 		headerImages = new ArrayList<String>();
 		for(User user : users){
 			String imgUrl = user.getHeaderimg();
@@ -221,7 +221,7 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 		scrollView = (ScrollView)findViewById(R.id.control_scroll_layout);
 		loadUserList();
 	}
-	private void requestControl(ControlInfo control){
+	void requestControl(ControlInfo control){
 		controlRequest = new ControlSendService();
 		controlRequest.sendControl(control, new ControlSendCallback(this, control));
 	}
@@ -235,7 +235,7 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 	TextView statusText;
 
 
-	private void fetchUserInfo(String userid){
+	void fetchUserInfo(String userid){
 		if(ControlActivity.pushReceiver != null){
 			this.showProgress("");
 			userInfoLoader = new ControlListService();
@@ -303,7 +303,7 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 	}
 	public void showOptionPopup(ResultCallback parentCallback){
 		popupWindow = new DurationPickerWindow(this,parentCallback);
-        popupWindow.showAtLocation(this.findViewById(R.id.control_root_layout),
+        popupWindow.showAtLocation((View)this.findViewById(R.id.control_root_layout),
                 Gravity.BOTTOM, 0, 0);
         popupWindow.setOnDismissListener(new ControlPopupDismissListener(this));
 	}

@@ -42,7 +42,7 @@ class ControlSendCallback extends AsyncHttpHandler {
 					if (info.getStatus() == 0) {
 						activity.resetPhoneLimit();
 					} else {
-						activity.requestControl(info);
+						activity.markPhoneAllowed(info);
 					}
 					activity.refreshData(); // 刷新到表格界面
 				} else if (status == ControlActivity.statusLimited) {

@@ -36,7 +36,7 @@ class ControlTimeCallback implements ResultCallback {
 				// The allowed window starts now and ends mss later, e.g. 3600000 gives one hour.
 				control.setEdt(System.currentTimeMillis() + mss);
 				control.setStatus(1);
-				activity.markPhoneAllowed(control);
+				activity.requestControl(control);
 			}
 		}
 	}
