@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.caltaro.mother.model.User;
-import com.caltaro.mother.service.UserDetailService;
+import com.caltaro.mother.service.StatusDetailService;
 import com.caltaro.mother.utils.ImageLoader;
 import com.caltaro.mother.utils.TimeFormatter;
 
@@ -35,7 +35,7 @@ public class PhoneDetailActivity extends BaseActivity implements View.OnClickLis
 	private TextView remainTimeText;
 	TextView statusText;
 	private ImageLoader imageLoader;
-	private UserDetailService detailService;
+	private StatusDetailService detailService;
 
 	private void initViews() {
 		backButton = (ImageButton) findViewById(R.id.imgBtn_commonBack);
@@ -110,8 +110,8 @@ public class PhoneDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void loadDetail() {
-		detailService = new UserDetailService();
-		detailService.requestDetail(user.getUsercode(), new PhoneDetailHandler(this));
+		detailService = new StatusDetailService();
+		detailService.fetchStatusDetail(user.getUsercode(), new PhoneDetailHandler(this));
 	}
 
 	@Override
