@@ -546,7 +546,10 @@ public class ServerStandIn {
 		return m;
 	}
 
-	/** Ms of allowed use from today's start to now: each status-1 control runs to its edt or the next control. */
+	/**
+	 * Ms of allowed use today in the periods that are over: each status-1 control runs to its edt or
+	 * the next control. A period still running is left out; the app adds its part itself.
+	 */
 	private long allowedToday(String usercode, long now) {
 		long dayStart = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
 		List<Control> cs = controlsOf(usercode);
@@ -555,9 +558,11 @@ public class ServerStandIn {
 			Control c = cs.get(i);
 			if (c.status != 1)
 				continue;
-			long end = Math.min(c.edt, now);
+			long end = c.edt;
 			if (i + 1 < cs.size())
 				end = Math.min(end, cs.get(i + 1).fdt);
+			if (end > now)
+				continue;
 			long start = Math.max(c.fdt, dayStart);
 			if (end > start)
 				sum += end - start;
