@@ -3,7 +3,7 @@ package com.caltaro.mother.service;
 import com.caltaro.mother.asynchttp.AsyncHttpHandler;
 
 /**
- * The only wrapper here that also forwards onStart to the caller.
+ * Forwards onStart and onFinish to the caller as well.
  */
 class AppDownloadCallback extends AsyncHttpHandler {
 
