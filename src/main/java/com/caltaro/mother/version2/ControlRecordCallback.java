@@ -27,7 +27,7 @@ class ControlRecordCallback extends AsyncHttpHandler {
 		try {
 			JSONObject obj = new JSONObject(data);
 			if (obj.getInt("result") == 1) {
-				List<JMessage> list = JsonUtils.fromJsonList(obj.getString("data"), new ControlRecordToken(this));
+				List<JMessage> list = JsonUtils.fromJsonList(obj.getString("data"), new JMessageListToken(this));
 				activity.messages = list != null ? list : new ArrayList<JMessage>();
 				activity.messageAdapter = new MessageAdapter(activity.messages);
 				activity.messageList.setAdapter(activity.messageAdapter);

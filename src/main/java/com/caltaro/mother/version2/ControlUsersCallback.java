@@ -29,7 +29,7 @@ class ControlUsersCallback extends AsyncHttpHandler {
 		try {
 			JSONObject obj = new JSONObject(data);
 			if (obj.getInt("result") == 1) {
-				List<User> list = JsonUtils.fromJsonList(obj.getString("data"), new ControlUsersToken(this));
+				List<User> list = JsonUtils.fromJsonList(obj.getString("data"), new UserListToken(this));
 				List<User> children = new ArrayList<User>();
 				if (list != null) {
 					for (User user : list) {

@@ -1,6 +1,7 @@
 package com.caltaro.mother.version2;
 
 import com.caltaro.mother.model.User;
+import com.caltaro.mother.asynchttp.AsyncHttpHandler;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -9,9 +10,9 @@ import java.util.List;
  * Gson type token for parsing a List<User>; owner is not read here.
  */
 class UserListToken extends TypeToken<List<User>> {
-	final UserListCallback owner;
+	final AsyncHttpHandler owner;
 
-	UserListToken(UserListCallback owner) {
+	UserListToken(AsyncHttpHandler owner) {
 		this.owner = owner;
 	}
 }
