@@ -46,6 +46,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		
 		helpText = (TextView) findViewById(R.id.lg_helpTextView);
 		helpText.setOnClickListener(this);
+		findViewById(R.id.lg_signUpTextView).setOnClickListener(this);
 		
 		usernameInput = (EditText) findViewById(R.id.lg_nameEditText);
 		passwordInput = (EditText) findViewById(R.id.lg_passwordEditText);
@@ -97,6 +98,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case R.id.lg_helpTextView:
 			openActivity(WebViewActivity.class);
+			break;
+		case R.id.lg_signUpTextView:
+			openActivity(RegisterActivity.class);
 			break;
 		case R.id.imgBtn_commonBack:
 			finish();

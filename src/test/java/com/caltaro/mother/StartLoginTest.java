@@ -128,7 +128,9 @@ public class StartLoginTest {
 
 	@Test
 	public void registerANewPhoneThenSetAName() {
-		RegisterActivity register = start(RegisterActivity.class, null);
+		LoginActivity login = start(LoginActivity.class, null);
+		login.findViewById(R.id.lg_signUpTextView).performClick();
+		RegisterActivity register = start(RegisterActivity.class, next(login, RegisterActivity.class));
 		type(register, R.id.lg_nameEditText, "13711112222");
 		type(register, R.id.lg_passwordEditText, "abc123");
 		register.findViewById(R.id.btn_register).performClick();
