@@ -19,13 +19,13 @@ class VerifyCodeCallback extends AsyncHttpHandler {
         try {
             JSONObject jsonObject = new JSONObject(content);
             int result = jsonObject.getInt("result");
-            if (result == 1) {
-                String code = jsonObject.getString("data");
-
-                activity.expectedCode = code;
+            // 验证码由服务端发到手机并由服务端核对，回复里没有验证码
+            if (result != 1) {
+                activity.showToast("获取验证码失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.showToast("获取验证码失败");
         }
     }
 

@@ -12,7 +12,7 @@ import com.caltaro.mother.service.LoginService;
 import com.caltaro.mother.service.VerifyCodeService;
 
 /**
- * 注册验证：向手机号发送验证码，输入正确后以手机号和密码登录（服务端创建账号），再去起名字
+ * 注册验证：向手机号发送验证码，以手机号、密码和验证码登录（服务端核对验证码后创建账号），再去起名字
  */
 public class VertifyActivity extends BaseActivity implements View.OnClickListener {
 
@@ -22,7 +22,6 @@ public class VertifyActivity extends BaseActivity implements View.OnClickListene
 	private EditText codeInput;
 	private Button confirmButton;
 	Button resendButton;// 重新获取验证码
-	String expectedCode;// 服务端发来的验证码
 	int countdown;// 重新获取前的秒数
 	final Handler handler = new Handler();
 	private String usercode;
@@ -65,12 +64,8 @@ public class VertifyActivity extends BaseActivity implements View.OnClickListene
 				showToast("验证码不能为空");
 				break;
 			}
-			if (!code.equals(expectedCode)) {
-				showToast("验证码错误");
-				break;
-			}
 			showProgress("正在注册...");
-			new LoginService().loginByPassword(usercode, password,
+			new LoginService().loginByPassword(usercode, password, code,
 					new RegisterLoginHandler(this));
 			break;
 		case R.id.imgBtn_commonBack:

@@ -2,11 +2,13 @@ package com.caltaro.mother;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +128,16 @@ public class StartLoginTest {
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertEquals("", AppContext.currentUser.getUserkey());
 		assertFalse(login.isFinishing());
+
+		// leaving the screen while the reply is awaited closes its progress dialog
+		ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class).setup();
+		type(left.get(), R.id.lg_nameEditText, "13800000000");
+		type(left.get(), R.id.lg_passwordEditText, "654321");
+		left.get().findViewById(R.id.lg_loginButton).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		left.pause().stop().destroy();
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
@@ -137,17 +151,14 @@ public class StartLoginTest {
 		Intent toVerify = next(register, VertifyActivity.class);
 
 		VertifyActivity verify = start(VertifyActivity.class, toVerify);
-		ServerRule.idleUntil(() -> verify.expectedCode != null);
-		synchronized (serverRule.server) {
-			assertEquals(serverRule.server.state().codes.get("13711112222"), verify.expectedCode);
-		}
+		String sent = sentCode("13711112222");
 		assertFalse(verify.resendButton.isEnabled());
 		assertEquals("验证码不能为空", click(verify, R.id.btn_verify));
-		type(verify, R.id.et_verifycode, "x" + verify.expectedCode);
-		assertEquals("验证码错误", click(verify, R.id.btn_verify));
+		type(verify, R.id.et_verifycode, "x" + sent);
+		assertEquals("注册失败", click(verify, R.id.btn_verify)); // the server checks the code
 		assertNull(account("13711112222"));
 
-		type(verify, R.id.et_verifycode, verify.expectedCode);
+		type(verify, R.id.et_verifycode, sent);
 		assertNull(click(verify, R.id.btn_verify));
 		Intent toName = next(verify, SetNameActivity.class);
 		ServerStandIn.User made = account("13711112222");
@@ -166,17 +177,35 @@ public class StartLoginTest {
 	public void verifyCodeCanBeSentAgainAfterTheCountdown() {
 		Intent intent = new Intent().putExtra("usercode", "13711113333").putExtra("password", "p");
 		VertifyActivity verify = start(VertifyActivity.class, intent);
-		ServerRule.idleUntil(() -> verify.expectedCode != null);
+		sentCode("13711113333");
 		assertEquals("重新获取(60s)", verify.resendButton.getText().toString());
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
 		assertEquals("重新获取", verify.resendButton.getText().toString());
 		assertTrue(verify.resendButton.isEnabled());
-		verify.expectedCode = null;
-		verify.resendButton.performClick();
-		ServerRule.idleUntil(() -> verify.expectedCode != null);
-		assertFalse(verify.resendButton.isEnabled());
 		synchronized (serverRule.server) {
-			assertEquals(serverRule.server.state().codes.get("13711113333"), verify.expectedCode);
+			serverRule.server.state().codes.clear();
+		}
+		verify.resendButton.performClick();
+		String sent = sentCode("13711113333");
+		assertFalse(verify.resendButton.isEnabled());
+		// the code goes to the phone only: the reply leaves no copy of it in the screen
+		for (java.lang.reflect.Field f : VertifyActivity.class.getDeclaredFields()) {
+			f.setAccessible(true);
+			try {
+				assertNotEquals(sent, String.valueOf(f.get(verify)));
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The code that the server sent to the phone, once the reply is handled. */
+	private String sentCode(String phone) {
+		ServerRule.idleUntil(() -> { synchronized (serverRule.server) { return serverRule.server.state().codes.containsKey(phone); } });
+		long replied = System.currentTimeMillis() + 300;
+		ServerRule.idleUntil(() -> System.currentTimeMillis() > replied);
+		synchronized (serverRule.server) {
+			return serverRule.server.state().codes.get(phone);
 		}
 	}
 

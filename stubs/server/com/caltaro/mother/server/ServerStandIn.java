@@ -257,8 +257,8 @@ public class ServerStandIn {
 			if (empty(phone))
 				return fail("no cellphone");
 			String code = String.format("%06d", random.nextInt(1000000));
-			state.codes.put(phone, code);
-			return ok(code);
+			state.codes.put(phone, code); // sent to the phone by text message, not in the reply
+			return ok("");
 		}
 		case "user/resetpass.do": {
 			String phone = p.get("cellphone");
@@ -458,8 +458,11 @@ public class ServerStandIn {
 		String password = p.get("password") == null ? "" : p.get("password");
 		User u = account(phone);
 		if (u == null) {
-			if (empty(phone) || state.codes.remove(phone) == null)
+			if (empty(phone) || !state.codes.containsKey(phone))
 				return fail("no account");
+			if (!state.codes.get(phone).equals(p.get("code")))
+				return fail("wrong code");
+			state.codes.remove(phone);
 			u = new User();
 			for (User x : state.users)
 				u.id = Math.max(u.id, x.id);

@@ -31,7 +31,17 @@ public class LoginService {
 
 	public void loginByPassword(String userCode, String password,
 			AsyncHttpHandler callback) {
+		loginByPassword(userCode, password, null, callback);
+	}
+
+	/**
+	 * 注册时带上手机收到的验证码，由服务端核对
+	 */
+	public void loginByPassword(String userCode, String password, String code,
+			AsyncHttpHandler callback) {
 		params = new RequestParams();
+		if (code != null)
+			params.put("code", code);
 		params.put("usercode", userCode);
 		params.put("password", password);
 		params.put("ref", "0");
