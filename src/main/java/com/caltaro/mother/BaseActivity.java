@@ -66,7 +66,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public void hideProgress() {
-		// Not guarded by destroyed, unlike showProgress.
+		// Not guarded by destroyed, unlike showProgress; once dismissed at destroy this does nothing.
 		progressDialog.dismiss();
 	}
 
@@ -82,6 +82,7 @@ public class BaseActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		destroyed = true;
+		progressDialog.dismiss();
 	}
 
 }

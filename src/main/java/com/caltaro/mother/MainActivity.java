@@ -41,7 +41,7 @@ public class MainActivity extends FragmentActivity implements
 	ActionBar actionBar;
 	ArrayList<RadioButton> tabButtons = new ArrayList<RadioButton>();
 	/**
-	 * Created and registered in onCreate; this class never unregisters it.
+	 * Created and registered in onCreate, unregistered in onDestroy.
 	 */
 	private MainActivity$MessageReceiver messageReceiver;
 
@@ -263,6 +263,12 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(messageReceiver);
+		super.onDestroy();
 	}
 
 	@Override

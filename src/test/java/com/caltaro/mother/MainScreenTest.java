@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -137,5 +138,9 @@ public class MainScreenTest {
 		controller.restart();
 		assertTrue(AppContext.initialized);
 		assertEquals(0, shadowOf(manager).size());
+
+		controller.pause().stop().destroy();
+		for (ShadowApplication.Wrapper w : shadowOf(activity.getApplication()).getRegisteredReceivers())
+			assertFalse(w.broadcastReceiver instanceof MainActivity$MessageReceiver);
 	}
 }

@@ -77,8 +77,7 @@ public class ChatAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A null list reports 3 rows, and getItem or getView would then throw.
-        return items != null ? items.size() : 3;
+        return items != null ? items.size() : 0;
     }
 
     @Override
@@ -126,8 +125,8 @@ public class ChatAdapter extends BaseAdapter {
                 holder.setContentTextView((TextView) convertView.findViewById(R.id.chat_msg_text));
                 holder.setNameTextView((TextView) convertView.findViewById(R.id.chat_msg_name));
             }
-            //如果是文字
-            else if (items.get(position).getMsgtype() == 2) {
+            //如果是文字，其他类型也按文字显示
+            else if (getItemViewType(position) == typeText) {
                 convertView = inflater.inflate(R.layout.chat_text, null);
                 holder.setContentTextView((TextView) convertView.findViewById(R.id.chat_msg));
             }
@@ -147,10 +146,6 @@ public class ChatAdapter extends BaseAdapter {
                 holder.setNameTextView((TextView) convertView.findViewById(R.id.chat_msg_name));
                 holder.setVoiceLayoutView((LinearLayout) convertView.findViewById(R.id.chat_msg_voice_layout));
                 holder.setDurationTextView((TextView) convertView.findViewById(R.id.chat_msg_voice_duration));
-            } else if (items.get(position).getMsgtype() == 12) {
-                // Type 12 returns no view. Other unknown types leave convertView null, and the
-                // next line then throws.
-                return null;
             }
 
             //所有item都有TimeTextView
@@ -170,7 +165,7 @@ public class ChatAdapter extends BaseAdapter {
 
             String userid = ce.getUserImage();
 
-            if (msgtype == 0 || msgtype == 1 || msgtype == 2) {
+            if (msgtype != 3 && msgtype != 4) {
                 String msg = items.get(position).getContent();
                 if (msg != null) {
                     holder.getContentTextView().setText(msg);

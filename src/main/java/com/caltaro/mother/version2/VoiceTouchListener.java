@@ -37,6 +37,7 @@ class VoiceTouchListener implements View.OnTouchListener {
 					activity.startRecordThread();
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL: // 手势被父控件拦截，同松开
 			case MotionEvent.ACTION_UP: // 用户松开结束录制
 				activity.hintLayout.setVisibility(View.GONE);
 				if (activity.pendingCount == 1) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.caltaro.mother.AppContext;
 import com.caltaro.mother.R;
 import com.caltaro.mother.ServerRule;
+import com.caltaro.mother.model.ChatEntity;
 import com.caltaro.mother.server.ServerStandIn;
 import com.caltaro.mother.utils.AudioPlayer;
 import com.caltaro.mother.utils.BitmapCache;
@@ -121,6 +122,13 @@ public class ChatTest {
 		assertEquals("4″", text(row(2), R.id.chat_msg_voice_duration));
 		assertEquals("小明", text(row(3), R.id.chat_msg_name));
 		assertEquals("妈妈允许小明使用", text(row(4), R.id.chat_msg));
+
+		// a kind of message the list has no row for shows as plain text
+		ChatEntity other = new ChatEntity();
+		other.setMsgtype(12);
+		other.setContent("新消息");
+		activity.messages.add(other);
+		assertEquals("新消息", text(row(5), R.id.chat_msg));
 	}
 
 	@Test
@@ -151,6 +159,12 @@ public class ChatTest {
 		assertEquals("松开 结束", activity.voiceButton.getText().toString());
 		touch(MotionEvent.ACTION_UP);
 		assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, activity.hintLayout.getVisibility());
+		assertEquals("按住 说话", activity.voiceButton.getText().toString());
+
+		// a gesture that the list takes over ends the recording as a release does
+		touch(MotionEvent.ACTION_DOWN);
+		touch(MotionEvent.ACTION_CANCEL);
 		assertEquals(View.GONE, activity.hintLayout.getVisibility());
 		assertEquals("按住 说话", activity.voiceButton.getText().toString());
 
