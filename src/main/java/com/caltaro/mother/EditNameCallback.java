@@ -34,6 +34,7 @@ class EditNameCallback extends AsyncHttpHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.showToast("设置失败");
         }
     }
 

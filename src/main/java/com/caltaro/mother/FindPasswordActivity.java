@@ -89,12 +89,14 @@ public class FindPasswordActivity extends BaseActivity implements
 
 			ConnectivityManager connectivity = (ConnectivityManager) this
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			// A missing service or no active network gives the failure toast.
+			// A missing service, no active network or one that is not available gives the failure toast.
 			if (connectivity == null
 					|| connectivity.getActiveNetworkInfo() == null) {
 				showToast("操作失败，请检查网络是否连接");
 			} else if (connectivity.getActiveNetworkInfo().isAvailable()) {
 				requestReset(phone);
+			} else {
+				showToast("操作失败，请检查网络是否连接");
 			}
 			break;
 		}

@@ -38,6 +38,7 @@ class LogoutCallback extends AsyncHttpHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.showToast("注销家庭账号失败");
         }
     }
 

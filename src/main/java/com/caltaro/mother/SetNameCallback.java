@@ -36,6 +36,7 @@ class SetNameCallback extends AsyncHttpHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.showToast("设置失败");
         }
     }
 

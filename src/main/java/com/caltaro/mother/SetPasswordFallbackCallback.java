@@ -29,6 +29,8 @@ class SetPasswordFallbackCallback extends AsyncHttpHandler {
             activity.hideProgress();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.hideProgress();
+            activity.showToast("设置失败");
         }
     }
 

@@ -101,7 +101,7 @@ public class AppInfoAdapter extends BaseAdapter {
 
 			ImageLoader.getInstance().display(holder.icon, url);
 			holder.name.setText(info.getAppname());
-			holder.name.setText(info.getAppname());
+			holder.summary.setText(info.getPacketname());
 			// Type 1 checks the box, type 2 clears it; other types leave the recycled view's
 			// state.
 			if (info.getType() == 1) {

@@ -1,6 +1,7 @@
 package com.caltaro.mother.adapter;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,9 +64,10 @@ public class MyGridAdapter extends BaseAdapter {
         }
 
         final Context context = view.getContext();
-        // A position beyond the icon array yields -1, and getDrawable then fails. The typed array
-        // is never recycled.
-        final int res = view.getContext().getResources().obtainTypedArray(R.array.main_navi_icons).getResourceId(position, -1);
+        // A position beyond the icon array yields -1, and getDrawable then fails.
+        TypedArray icons = view.getContext().getResources().obtainTypedArray(R.array.main_navi_icons);
+        final int res = icons.getResourceId(position, -1);
+        icons.recycle();
         final Drawable icon = context.getResources().getDrawable(res);
         holder.icon.setImageDrawable(icon);
         
@@ -79,6 +81,8 @@ public class MyGridAdapter extends BaseAdapter {
                 holder.unreadText.setVisibility(View.VISIBLE);
                 holder.unreadText.setText(MainActivity.unreadCount + "");
             }
+        } else {
+            holder.unreadText.setVisibility(View.INVISIBLE);
         }
         return view;
     }

@@ -1,12 +1,14 @@
 package com.caltaro.mother.adapter;
 
+import android.widget.Toast;
+
 import com.caltaro.mother.asynchttp.AsyncHttpHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the removal response but ignores the result; the row is already gone locally.
+ * Reports a failed removal; the row is already gone locally.
  */
 class RemoveAppCallback extends AsyncHttpHandler {
 	final SwipeAppAdapter adapter;
@@ -20,10 +22,11 @@ class RemoveAppCallback extends AsyncHttpHandler {
 		super.onSuccess(content);
 		try {
 			JSONObject json = new JSONObject(content);
-			json.getInt("result");
+			if (json.getInt("result") != 1)
+				Toast.makeText(adapter.context, "移除失败", Toast.LENGTH_LONG).show();
 		} catch (JSONException e) {
-			// Bad JSON is only logged.
 			e.printStackTrace();
+			Toast.makeText(adapter.context, "移除失败", Toast.LENGTH_LONG).show();
 		}
 	}
 }

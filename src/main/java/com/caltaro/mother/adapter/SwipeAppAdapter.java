@@ -112,7 +112,7 @@ public class SwipeAppAdapter extends BaseAdapter {
 
 			ImageLoader.getInstance().display(holder.icon, url);
 			holder.name.setText(info.getAppname());
-			holder.name.setText(info.getAppname());
+			holder.summary.setText(info.getPacketname());
 			
 			// The position is captured at bind time; after another removal it may point to a
 			// different row.

@@ -21,16 +21,20 @@ class AddAppCountCallback extends AsyncHttpHandler {
         try {
             JSONObject jsonObject = new JSONObject(content);
             int result = jsonObject.getInt("result");
-            activity.pendingCount++;
-
-            // 所有请求都返回之后发送完成消息
-            if (activity.selectedCount == activity.pendingCount) {
-                Message msg = new Message();
-                msg.what = 2;
-                activity.handler.sendMessage(msg);
+            if (result != 1) {
+                activity.showToast("添加失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.showToast("添加失败");
+        }
+        activity.pendingCount++;
+
+        // 所有请求都返回之后发送完成消息
+        if (activity.selectedCount == activity.pendingCount) {
+            Message msg = new Message();
+            msg.what = 2;
+            activity.handler.sendMessage(msg);
         }
     }
 

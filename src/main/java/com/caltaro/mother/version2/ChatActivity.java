@@ -115,8 +115,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		showToast("录音时间太短");
 	}
 
+	Thread recordThread;// 当前的录音计时线程
+
 	void startRecordThread() {
-		new Thread(new VoiceTimerRunnable(this)).start();
+		recordThread = new Thread(new VoiceTimerRunnable(this));
+		recordThread.start();
 	}
 
 	void updateVolumeImage() {

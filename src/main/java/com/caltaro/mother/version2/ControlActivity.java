@@ -121,7 +121,8 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 	private void handleMessage(JMessage jmessage,boolean hideProgress){
         if(hideProgress){
         	if(currentControl != null){
-				currentControl.getUsercode().equals(jmessage.getFrom());
+				if (!currentControl.getUsercode().equals(jmessage.getFrom()))
+					return;
 			}        	
         	timeoutHandler.removeCallbacks(timeoutTask);
         }
@@ -416,6 +417,8 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 	{ 
          super.onDestroy(); 
          ControlActivity.pushReceiver = null; 
+         delayHandler.removeCallbacks(refreshTask);
+         timeoutHandler.removeCallbacks(timeoutTask);
     }
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

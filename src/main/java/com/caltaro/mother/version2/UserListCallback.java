@@ -82,7 +82,7 @@ class UserListCallback extends AsyncHttpHandler {
 						}
 						activity.gridView.setColumnWidth(width);
 						activity.gridView.setHorizontalSpacing(space);
-						activity.gridView.setLayoutParams(new LinearLayout.LayoutParams(list.size() * width + list.size() * space + 0, height));
+						activity.gridView.setLayoutParams(new LinearLayout.LayoutParams(list.size() * width + (list.size() - 1) * space + 0, height));
 						activity.gridView.setGravity(Gravity.CENTER);
 						activity.extraPanel.setPadding(0, 25, 0, 0);
 						activity.gridView.setStretchMode(GridView.NO_STRETCH);

@@ -18,8 +18,8 @@ class VoiceTimerRunnable implements Runnable {
 	public void run() {
 		ChatActivity.lastValue = 0;
 		// pendingCount 1 means recording. The loop ends once touch-up or the max-time handler
-		// changes it to 2 or 0.
-		while (activity.pendingCount == 1) { // 录音没有结束
+		// changes it to 2 or 0, or once a newer recording has started its own thread.
+		while (activity.pendingCount == 1 && activity.recordThread == Thread.currentThread()) { // 录音没有结束
 			// lastValue counts seconds in 0.2 steps, so 60 is reached after about 300 sleeps.
 			// Message 0 is sent on each pass until the handler changes pendingCount.
 			if (ChatActivity.lastValue >= 60.0F) {

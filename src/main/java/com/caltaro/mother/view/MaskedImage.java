@@ -37,6 +37,7 @@ public abstract class MaskedImage extends ImageView {
     protected void onDraw(Canvas canvas) {
         Drawable d = getDrawable();
         if (d != null) {
+            int sc = canvas.getSaveCount();
             try {
                 if (maskPaint == null) {
                     maskPaint = new Paint();
@@ -48,7 +49,7 @@ public abstract class MaskedImage extends ImageView {
 
                 // An offscreen layer limits DST_IN to the image's pixels, so whatever is behind
                 // the view is not cleared.
-                int sc = canvas.saveLayer(0f, 0f, getWidth(), getHeight(), null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |
+                canvas.saveLayer(0f, 0f, getWidth(), getHeight(), null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |
                         Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
                 d.setBounds(0, 0, getWidth(), getHeight());
                 d.draw(canvas);
@@ -61,6 +62,7 @@ public abstract class MaskedImage extends ImageView {
                 canvas.drawBitmap(maskBitmap, 0f, 0f, maskPaint);
                 canvas.restoreToCount(sc);
             } catch (Exception e) {
+                canvas.restoreToCount(sc);
                 System.out.println("localStringBuilder==" + "Attempting to draw with recycled bitmap. View ID = ");
             }
         }
