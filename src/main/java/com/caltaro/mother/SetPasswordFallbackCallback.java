@@ -34,4 +34,11 @@ class SetPasswordFallbackCallback extends AsyncHttpHandler {
         }
     }
 
+    @Override
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
+        activity.hideProgress();
+        activity.showToast("操作失败，请检查网络是否连接");
+    }
+
 }

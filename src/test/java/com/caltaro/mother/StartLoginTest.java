@@ -231,6 +231,13 @@ public class StartLoginTest {
 		type(login, R.id.lg_passwordEditText, "newpass");
 		assertNull(click(login, R.id.lg_loginButton));
 		next(login, com.caltaro.mother.version2.MainActivity.class);
+
+		// with the server out of reach the screen says so and stops waiting
+		serverRule.server.stop();
+		SetPasswordActivity offline = start(SetPasswordActivity.class, toSet);
+		type(offline, R.id.et_input, "other");
+		assertEquals("操作失败，请检查网络是否连接", click(offline, R.id.btn_submit));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

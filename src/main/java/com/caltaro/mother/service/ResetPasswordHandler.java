@@ -27,6 +27,7 @@ class ResetPasswordHandler extends AsyncHttpHandler {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
+		callback.onFailure(error, content);
 	}
 
 }
