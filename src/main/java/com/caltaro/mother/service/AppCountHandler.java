@@ -29,6 +29,7 @@ class AppCountHandler extends AsyncHttpHandler {
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
 		AppContext.showToast("网络不可用，请检查网络！");
+		callback.onFailure(error, content);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.caltaro.mother.service;
 import com.caltaro.mother.asynchttp.AsyncHttpHandler;
 
 /**
- * Forwards onStart and onFinish to the caller as well.
+ * Forwards onStart, onFailure and onFinish to the caller as well.
  */
 class AppDownloadCallback extends AsyncHttpHandler {
 
@@ -40,8 +40,8 @@ class AppDownloadCallback extends AsyncHttpHandler {
 
     @Override
     public void onFailure(Throwable throwable, String s) {
-        // Failures go nowhere: no toast and no caller notice.
         super.onFailure(throwable, s);
+        listener.onFailure(throwable, s);
     }
 
 }

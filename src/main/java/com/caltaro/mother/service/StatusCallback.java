@@ -3,7 +3,7 @@ package com.caltaro.mother.service;
 import com.caltaro.mother.asynchttp.AsyncHttpHandler;
 
 /**
- * Passes success to the caller; failures are dropped without toast or caller notice.
+ * Passes success and failure to the caller.
  */
 class StatusCallback extends AsyncHttpHandler {
 
@@ -31,7 +31,7 @@ class StatusCallback extends AsyncHttpHandler {
 
     @Override
     public void onFailure(Throwable throwable, String s) {
-        // The caller never learns of a failed request.
         super.onFailure(throwable, s);
+        listener.onFailure(throwable, s);
     }
 }

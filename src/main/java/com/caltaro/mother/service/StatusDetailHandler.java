@@ -26,6 +26,7 @@ class StatusDetailHandler extends AsyncHttpHandler {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
+		callback.onFailure(error, content);
 	}
 
 }
