@@ -4,7 +4,7 @@ package com.caltaro.mother.model;
  * Plain holder for one location fix. Its field names are kept as they are, and no class here reads
  * them beyond the getters.
  */
-public class Location {
+public class Location implements java.io.Serializable {
 	private float A;
 	private float AC;
 	private String ADCODE;

@@ -3,9 +3,8 @@ package com.caltaro.mother.model;
 import java.io.Serializable;
 
 /**
- * Serializable user record. Its nested lastMsg is a JMessage, which is also Serializable, but its
- * loc is a Location, which is not; serializing a User whose loc is not null throws
- * NotSerializableException.
+ * Serializable user record; its nested lastMsg (a JMessage) and loc (a Location) are Serializable
+ * too.
  */
 public class User  implements Serializable{
 	private static final long serialVersionUID = 1L;

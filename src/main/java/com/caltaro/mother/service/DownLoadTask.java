@@ -96,6 +96,8 @@ public class DownLoadTask extends
 					DownLoadTask.this));
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 下载中断时删掉不完整的文件，下次点击重新下载
+			new File(AppContext.tempDir + "/" + key + ".au").delete();
 			if (callback != null) {
 				callback.onResult(false, "");
 			}

@@ -15,9 +15,8 @@ class DownloadErrorListener implements
 		if (task.callback != null) {
 			task.callback.onResult(false, "");
 		}
-		// Returning false tells MediaPlayer the error was not handled, so the completion listener
-		// is also called.
-		return false;
+		// Returning true marks the error handled, so the completion listener is not called too.
+		return true;
 	}
 
 	DownloadErrorListener(DownLoadTask downloadtask) {

@@ -29,8 +29,7 @@ class ImageDownloadTask extends AsyncTask {
 
     private Bitmap loadBitmap(String imageUrl) {
         File file = new File(getCacheFilePath(imageUrl));
-        // Any existing file, even an empty or partial one left by an earlier failed download, is
-        // used as is.
+        // An existing file is used as is; a failed download leaves none behind.
         if (!file.exists())
             downloadToFile(imageUrl);
         // getCacheFilePath already dereferenced imageUrl, so a null URL fails before this check.
@@ -77,8 +76,12 @@ class ImageDownloadTask extends AsyncTask {
                 out.flush();
             }
         } catch (Exception e) {
-            // Any failure is only printed; a partial file may stay on disk and be reused later.
+            // A partial file is removed, so the next load downloads it again.
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+                file = null;
+            }
         } finally {
             try {
                 if (in != null) {
@@ -99,9 +102,6 @@ class ImageDownloadTask extends AsyncTask {
             Bitmap bitmap = BitmapCache.decodeSampledBitmap(file.getPath(), loader.decodeSize);
             if (bitmap != null) {
                 loader.cache.put(imageUrl, bitmap);
-                // The listener hears only of successful downloads here, not of cache or file hits.
-                if (loader.listener != null)
-                    loader.listener.onResult(true, bitmap);
             }
         }
     }
@@ -133,8 +133,11 @@ class ImageDownloadTask extends AsyncTask {
     }
 
     protected void finishLoading(Bitmap bitmap) {
-        // Removes the task from the set on the UI thread whether or not a bitmap was loaded.
+        // Removes the task from the set on the UI thread whether or not a bitmap was loaded, and
+        // tells the listener of each one loaded, from the cache, a cached file or the network.
         ImageLoader.runningTasks.remove(this);
+        if (bitmap != null && loader.listener != null)
+            loader.listener.onResult(true, bitmap);
     }
 
     @Override

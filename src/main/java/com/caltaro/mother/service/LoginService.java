@@ -26,7 +26,7 @@ public class LoginService {
 		params.put("logtype", "0");
 		params.put("pushid", AppContext.deviceId);
 		post(params, callback);
-		Log.e("login", params.toString());
+		Log.e("login", "logtype 0");
 	}
 
 	public void loginByPassword(String userCode, String password,

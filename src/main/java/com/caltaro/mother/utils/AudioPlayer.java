@@ -51,6 +51,7 @@ public class AudioPlayer {
 			FileInputStream fis;
 			fis = new FileInputStream(file);
 			mediaPlayer.setDataSource(fis.getFD());
+			fis.close();
 			mediaPlayer.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -80,6 +81,7 @@ public class AudioPlayer {
 		try {
 			MediaPlayer mp = MediaPlayer.create(context, Uri.parse(uri));
 			duration = mp.getDuration()/1000;
+			mp.release();
 			if(duration == 0){
 				duration = 1;
 			}
@@ -92,6 +94,7 @@ public class AudioPlayer {
 			try {
 				inputStream = new FileInputStream(file);
 				player.setDataSource(inputStream.getFD());
+				inputStream.close();
 				player.prepare();
 				duration = player.getDuration()/1000;
 				if(duration == 0){
@@ -107,6 +110,7 @@ public class AudioPlayer {
 				e1.printStackTrace();
 				duration = 0;
 			}
+			player.release();
 		}
 		return duration;
 	}

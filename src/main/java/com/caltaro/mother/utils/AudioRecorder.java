@@ -62,7 +62,9 @@ public class AudioRecorder {
 			recorder.reset();
 			return outputPath;
 		} catch (Exception e) {
-			return outputPath;
+			// 录音失败（如太短）：重置以便下次录音，且不返回无效文件
+			recorder.reset();
+			return "";
 		}
 	}
 }
