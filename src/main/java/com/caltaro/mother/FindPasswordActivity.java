@@ -91,12 +91,11 @@ public class FindPasswordActivity extends BaseActivity implements
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// A missing service, no active network or one that is not available gives the failure toast.
 			if (connectivity == null
-					|| connectivity.getActiveNetworkInfo() == null) {
+					|| connectivity.getActiveNetworkInfo() == null
+					|| !connectivity.getActiveNetworkInfo().isAvailable()) {
 				showToast("操作失败，请检查网络是否连接");
-			} else if (connectivity.getActiveNetworkInfo().isAvailable()) {
-				requestReset(phone);
 			} else {
-				showToast("操作失败，请检查网络是否连接");
+				requestReset(phone);
 			}
 			break;
 		}

@@ -458,11 +458,8 @@ public class ServerStandIn {
 		String password = p.get("password") == null ? "" : p.get("password");
 		User u = account(phone);
 		if (u == null) {
-			if (empty(phone) || !state.codes.containsKey(phone))
+			if (empty(phone) || !state.codes.remove(phone, p.get("code")))
 				return fail("no account");
-			if (!state.codes.get(phone).equals(p.get("code")))
-				return fail("wrong code");
-			state.codes.remove(phone);
 			u = new User();
 			for (User x : state.users)
 				u.id = Math.max(u.id, x.id);
