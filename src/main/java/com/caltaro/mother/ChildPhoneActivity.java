@@ -36,8 +36,8 @@ public class ChildPhoneActivity extends FragmentActivity implements
 	private void initTabs() {
 		tabButtons.add((RadioButton) findViewById(R.id.rb_msg));
 		tabButtons.add((RadioButton) findViewById(R.id.rb_app));
-		tabButtons.get(0).setOnClickListener(new TabClickListener2(this, 0));
-		tabButtons.get(1).setOnClickListener(new TabClickListener2(this, 1));
+		tabButtons.get(0).setOnClickListener(new ChildTabClickListener(this, 0));
+		tabButtons.get(1).setOnClickListener(new ChildTabClickListener(this, 1));
 	}
 
 	/**

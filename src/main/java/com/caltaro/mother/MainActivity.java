@@ -4,6 +4,8 @@ import android.app.ActionBar;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -22,6 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.caltaro.mother.adapter.FrgtPagerAdapter;
+import com.caltaro.mother.jpush.JPushUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -43,7 +46,7 @@ public class MainActivity extends FragmentActivity implements
 	/**
 	 * Created and registered in onCreate, unregistered in onDestroy.
 	 */
-	private MainActivity$MessageReceiver messageReceiver;
+	private MessageReceiver messageReceiver;
 
 	// the overflow menu hides icons unless this hidden method is enabled
 	private void setIconsVisible(Menu menu, boolean visible) {
@@ -122,7 +125,7 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	public void registerMessageReceiver() {
-		messageReceiver = new MainActivity$MessageReceiver(this);
+		messageReceiver = new MessageReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		// Priority 1000 makes this receiver run early among ordered receivers for this action.
 		filter.setPriority(1000);
@@ -292,4 +295,34 @@ public class MainActivity extends FragmentActivity implements
 		super.onStop();
 	}
 
+	/**
+	 * Handles the message-received broadcast registered by MainActivity.
+	 */
+	static class MessageReceiver extends BroadcastReceiver {
+
+		final MainActivity mainActivity;
+
+		public MessageReceiver(MainActivity mActivity) {
+			super();
+			mainActivity = mActivity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("com.caltaro.mother.MESSAGE_RECEIVED_ACTION".equals(intent
+					.getAction())) {
+				String message = intent
+						.getStringExtra("message");
+				String extras = intent.getStringExtra("extras");
+				// The text is built but not used or shown afterwards.
+				StringBuilder stringbuilder = (new StringBuilder()).append("message : "
+						+ message + "\n");
+				// Extras are added only when not empty, so a message with no extras gives just the
+				// message line.
+				if (!JPushUtils.isEmpty(extras))
+					stringbuilder.append("extras : "
+							+ extras + "\n");
+			}
+		}
+	}
 }

@@ -42,18 +42,18 @@ public class PhoneDetailActivity extends BaseActivity implements View.OnClickLis
 		backButton.setOnClickListener(this);
 		titleText = (TextView) findViewById(R.id.tv_commonTitle);
 		titleText.setText("允许详情");
-		headImage = (ImageView) findViewById(2131427371);
-		playProgress = (ProgressBar) findViewById(2131427406);
-		playTimeText = (TextView) findViewById(2131427364);
-		senderHeadImage = (ImageView) findViewById(2131427442);
-		nameText = (TextView) findViewById(2131427350);
-		senderNameText = (TextView) findViewById(2131427443);
-		startTimeText = (TextView) findViewById(2131427446);
-		endTimeText = (TextView) findViewById(2131427448);
-		totalTimeText = (TextView) findViewById(2131427450);
-		usedTimeText = (TextView) findViewById(2131427452);
-		remainTimeText = (TextView) findViewById(2131427454);
-		statusText = (TextView) findViewById(2131427403);
+		headImage = (ImageView) findViewById(R.id.detail_head);
+		playProgress = (ProgressBar) findViewById(R.id.detail_play_progress);
+		playTimeText = (TextView) findViewById(R.id.detail_play_time);
+		senderHeadImage = (ImageView) findViewById(R.id.detail_sender_head);
+		nameText = (TextView) findViewById(R.id.detail_name);
+		senderNameText = (TextView) findViewById(R.id.detail_sender_name);
+		startTimeText = (TextView) findViewById(R.id.detail_start_time);
+		endTimeText = (TextView) findViewById(R.id.detail_end_time);
+		totalTimeText = (TextView) findViewById(R.id.detail_total_time);
+		usedTimeText = (TextView) findViewById(R.id.detail_used_time);
+		remainTimeText = (TextView) findViewById(R.id.detail_remain_time);
+		statusText = (TextView) findViewById(R.id.detail_status);
 
 		// show the user who sent the last message
 		String from = user.getLastMsg().getFrom();
@@ -128,7 +128,7 @@ public class PhoneDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903063);
+		setContentView(R.layout.activity_phone_detail);
 		imageLoader = ImageLoader.getInstance();
 		// The user must be in the "detail" extra, since initViews reads it at once.
 		user = (User) getIntent().getSerializableExtra("detail");

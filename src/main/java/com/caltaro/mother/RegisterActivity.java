@@ -26,7 +26,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private void initViews() {
 		cancelText = (TextView) findViewById(R.id.tv_commonCancel);
 		cancelText.setOnClickListener(this);
-		registerButton = (Button) findViewById(2131427461);
+		registerButton = (Button) findViewById(R.id.btn_register);
 		registerButton.setOnClickListener(this);
 		backButton = (ImageButton) findViewById(R.id.imgBtn_commonBack);
 		backButton.setOnClickListener(this);
@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131427461:
+		case R.id.btn_register:
 			// No check is made here, so empty or badly formed input is handed to the next screen
 			// as it is.
 			usercode = usernameInput.getText().toString();
@@ -69,7 +69,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903065);
+		setContentView(R.layout.activity_register);
 		initViews();
 	}
 }

@@ -27,7 +27,7 @@ public class SetNameActivity extends BaseActivity implements View.OnClickListene
 		cancelText = (TextView) findViewById(R.id.tv_commonCancel);
 		cancelText.setOnClickListener(this);
 		cancelText.setVisibility(View.GONE);
-		confirmButton = (Button) findViewById(2131427410);
+		confirmButton = (Button) findViewById(R.id.btn_setname_confirm);
 		confirmButton.setOnClickListener(this);
 		backButton = (ImageButton) findViewById(R.id.imgBtn_commonBack);
 		backButton.setOnClickListener(this);
@@ -47,7 +47,7 @@ public class SetNameActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131427410:
+		case R.id.btn_setname_confirm:
 			String name = nameInput.getText().toString();
 			// The empty check runs first so an empty name gets its own message before the
 			// character check.
@@ -72,7 +72,7 @@ public class SetNameActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903066);
+		setContentView(R.layout.activity_setname);
 		initViews();
 	}
 

@@ -1,7 +1,6 @@
 package com.caltaro.mother;
 
 import android.view.View;
-import android.widget.RadioButton;
 
 class TabClickListener implements View.OnClickListener {
 
@@ -17,8 +16,7 @@ class TabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.viewPager.setCurrentItem(index);
-        RadioButton radioButton = (RadioButton) activity.tabButtons.get(index);
-        radioButton.setChecked(true);
+        activity.tabButtons.get(index).setChecked(true);
     }
 
 }

@@ -141,6 +141,6 @@ public class MainScreenTest {
 
 		controller.pause().stop().destroy();
 		for (ShadowApplication.Wrapper w : shadowOf(activity.getApplication()).getRegisteredReceivers())
-			assertFalse(w.broadcastReceiver instanceof MainActivity$MessageReceiver);
+			assertFalse(w.broadcastReceiver instanceof MainActivity.MessageReceiver);
 	}
 }
