@@ -83,20 +83,20 @@ public class ChildPhoneActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		viewPager.setCurrentItem(arg0);
+	public void onPageSelected(int position) {
+		viewPager.setCurrentItem(position);
 		// An index beyond the two registered tabs would throw IndexOutOfBoundsException.
-		tabButtons.get(arg0).setChecked(true);
+		tabButtons.get(position).setChecked(true);
 	}
 
 	@Override

@@ -122,13 +122,13 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int index, float arg1, int arg2) {
-		Log.e("scroll", "index" + index + "距离" + arg1 + "像素" + arg2);
+	public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
+		Log.e("scroll", "index" + index + "距离" + positionOffset + "像素" + positionOffsetPixels);
 	}
 
 	@Override

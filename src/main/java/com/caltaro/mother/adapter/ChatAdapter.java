@@ -163,7 +163,7 @@ public class ChatAdapter extends BaseAdapter {
 
             int msgtype = items.get(position).getMsgtype();
 
-            String userid = ce.getUserImage();
+            String userid = ce.getUserCode();
 
             if (msgtype != 3 && msgtype != 4) {
                 String msg = items.get(position).getContent();
@@ -227,9 +227,9 @@ public class ChatAdapter extends BaseAdapter {
                  }else{
                 	
                  if (userid != null && AppContext.userMap.containsKey(userid) ) {
-                     User yu = AppContext.userMap.get(userid);
+                     User user = AppContext.userMap.get(userid);
                       
-                     String photoKey = yu.getHeaderimg(); 
+                     String photoKey = user.getHeaderimg(); 
 
                      if(photoKey != null){
                      	// A cache miss leaves the recycled row's old avatar in place.
@@ -248,8 +248,8 @@ public class ChatAdapter extends BaseAdapter {
             if (msgtype == 1 || msgtype == 4) {
                 // Unknown users keep the recycled row's old avatar and name.
                 if (userid != null && AppContext.userMap.containsKey(userid)) {
-                    User yu = AppContext.userMap.get(userid);
-                    String photoKey = yu.getHeaderimg();
+                    User user = AppContext.userMap.get(userid);
+                    String photoKey = user.getHeaderimg();
 
                     if(photoKey != null){
                     	Bitmap bitmap = imageLoader.get(photoKey);
@@ -259,7 +259,7 @@ public class ChatAdapter extends BaseAdapter {
                 		}
                     }
                     
-                    String name = yu.getAlias(); 
+                    String name = user.getAlias(); 
                     holder.getNameTextView().setText(name);
                 }
             }

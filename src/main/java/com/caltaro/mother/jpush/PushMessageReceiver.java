@@ -20,8 +20,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			AppContext.deviceId = intent.getStringExtra(JPushInterface.EXTRA_REGISTRATION_ID);
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			String message = intent.getStringExtra(JPushInterface.EXTRA_MESSAGE);
-			if (ControlActivity.pushReceiver != null)
-				ControlActivity.pushReceiver.setMessage(message);
+			if (ControlActivity.pushSource != null)
+				ControlActivity.pushSource.setMessage(message);
 			Intent msgIntent = new Intent("com.caltaro.mother.MESSAGE_RECEIVED_ACTION");
 			msgIntent.putExtra("message", message);
 			msgIntent.putExtra("extras", intent.getStringExtra(JPushInterface.EXTRA_EXTRA));

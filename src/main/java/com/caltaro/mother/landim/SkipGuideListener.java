@@ -16,7 +16,7 @@ class SkipGuideListener implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		guide.openActivity(ControlActivity.class);
 		guide.finish();
 	}

@@ -5,7 +5,7 @@ package com.caltaro.mother.model;
  */
 public class ChatEntity {
 	private String content;
-	private String userImage;
+	private String userCode;
 	private String chatTime;
 	/**
 	 * msgtype is 0 unless it is set; no check limits the values it can take.
@@ -20,8 +20,8 @@ public class ChatEntity {
 	public int getMsgtype() {
 		return msgtype;
 	}
-	public String getUserImage() {
-		return userImage;
+	public String getUserCode() {
+		return userCode;
 	}
 	public void setChatTime(String chatTime) {
 		this.chatTime = chatTime;
@@ -32,8 +32,8 @@ public class ChatEntity {
 	public void setMsgtype(int msgtype) {
 		this.msgtype = msgtype;
 	}
-	public void setUserImage(String userImage) {
-		this.userImage = userImage;
+	public void setUserCode(String userCode) {
+		this.userCode = userCode;
 	}
 	
 	

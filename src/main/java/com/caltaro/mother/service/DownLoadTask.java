@@ -39,8 +39,8 @@ public class DownLoadTask extends
 	}
 
 	@Override
-	protected Integer doInBackground(String[]... arg0) {
-		downloadFile(arg0[0]);
+	protected Integer doInBackground(String[]... params) {
+		downloadFile(params[0]);
 		return null;
 	}
 

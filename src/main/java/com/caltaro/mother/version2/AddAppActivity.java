@@ -36,10 +36,10 @@ public class AddAppActivity extends BaseActivity implements View.OnClickListener
 
 	String userCode;
 	/**
-	 * selectedCount is set to the number of apps sent on each add click; pendingCount is not
-	 * touched in this class.
+	 * selectedCount is set to the number of apps sent on each add click; AddAppCountCallback
+	 * counts the replies in repliedCount.
 	 */
-	int selectedCount,pendingCount;
+	int selectedCount,repliedCount;
 	AppInfoAdapter adapter = null;
 	private ListView appListView = null;
 	private AppDownloadService syncService; 

@@ -28,10 +28,10 @@ class AddAppCountCallback extends AsyncHttpHandler {
             e.printStackTrace();
             activity.showToast("添加失败");
         }
-        activity.pendingCount++;
+        activity.repliedCount++;
 
         // 所有请求都返回之后发送完成消息
-        if (activity.selectedCount == activity.pendingCount) {
+        if (activity.selectedCount == activity.repliedCount) {
             Message msg = new Message();
             msg.what = 2;
             activity.handler.sendMessage(msg);

@@ -39,7 +39,7 @@ public class AllowAppActivity extends BaseActivity implements View.OnClickListen
 	 * Request code for AddAppActivity; onActivityResult uses it to tell that return apart from
 	 * others.
 	 */
-	private final int requestCode = 3;
+	private final int addAppRequestCode = 3;
 	AllAppAdapter allowedAdapter = null;
 	SwipeAppAdapter swipeAdapter = null;
 	private ListView appListView = null;
@@ -141,7 +141,7 @@ public class AllowAppActivity extends BaseActivity implements View.OnClickListen
 			Intent addIntent = new Intent();
 			addIntent.setClass(this, AddAppActivity.class);
 			addIntent.putExtra("usercode", userCode);
-			startActivityForResult(addIntent, requestCode);
+			startActivityForResult(addIntent, addAppRequestCode);
 			break;
 		default:
 			break;
@@ -149,13 +149,13 @@ public class AllowAppActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
-		switch (paramInt1) {
+		switch (requestCode) {
 		// The list reloads on any return with this code, whatever the result code or data, so
 		// additions made on the add screen appear. This reload also starts a new server sync.
-		case requestCode:
+		case addAppRequestCode:
 			loadApps();
 			break;
 		default:

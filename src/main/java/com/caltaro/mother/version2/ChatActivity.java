@@ -43,7 +43,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 录音音量与已录秒数，由录音计时线程更新 */
 	static double amplitude = 0;
-	static double lastValue = 0;
+	static double recordSeconds = 0;
 
 	List<ChatEntity> messages;
 	ChatAdapter messageAdapter;
@@ -55,18 +55,18 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	ImageView volumeImage;
 	Button voiceButton;
 	EditText inputText;
-	AudioRecorder dialogHelper;
-	VoiceHintHandler uiHandler;
+	AudioRecorder recorder;
+	VoiceHintHandler hintHandler;
 	/** 0 空闲，1 录音中，2 结束录音；录音计时线程读取 */
-	volatile int pendingCount = 0;
+	volatile int recordState = 0;
 	/** 成员网格可用的宽度：屏幕宽度 */
-	int sessionId;
+	int screenWidth;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.version2_chat);
-		sessionId = AppPreferences.getScreenSize(this).width;
+		screenWidth = AppPreferences.getScreenSize(this).width;
 		messageList = (ListView) findViewById(R.id.chat_message_list);
 		gridView = (GridView) findViewById(R.id.chat_user_grid);
 		extraPanel = (LinearLayout) findViewById(R.id.chat_extra_panel);
@@ -80,7 +80,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		messageList.setAdapter(messageAdapter);
 		gridView.setOnItemClickListener(new GridItemClickListener(this));
 		voiceButton.setOnTouchListener(new VoiceTouchListener(this));
-		uiHandler = new VoiceHintHandler(this);
+		hintHandler = new VoiceHintHandler(this);
 		new UserGroupService().fetchUserGroup(new UserListCallback(this));
 		new MessageListService().requestMessageList(new ChatHistoryCallback(this));
 	}
@@ -111,7 +111,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			new ImageLoader(urls, true).startLoading();
 	}
 
-	void showRecordingToast() {
+	void showTooShortToast() {
 		showToast("录音时间太短");
 	}
 
@@ -130,7 +130,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 上传录好的语音文件，上传完成后作为语音消息发送
 	 */
-	void reconnect() {
+	void uploadVoice() {
 		String path = AppContext.orderFilePath;
 		new ImageUploader().upload(path, 2, new VoiceUploadCallback(this, path));
 	}
@@ -142,7 +142,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		long now = System.currentTimeMillis();
 		ChatEntity entity = new ChatEntity();
 		entity.setChatTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
-		entity.setUserImage(AppContext.currentUser.getUsercode());
+		entity.setUserCode(AppContext.currentUser.getUsercode());
 		entity.setMsgtype(type == JMessage.MsgTypeVoice ? 3 : 0);
 		entity.setContent(data);
 		messages.add(entity);

@@ -37,7 +37,7 @@ class ChatHistoryCallback extends AsyncHttpHandler {
 						ChatEntity entity = new ChatEntity();
 						// Message time is shown as yyyy-MM-dd HH:mm:ss.
 						entity.setChatTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(msg.getDt()));
-						entity.setUserImage(msg.getFrom());
+						entity.setUserCode(msg.getFrom());
 						// Sent text is 0, sent voice 3, received text 1, received voice 4. Other
 						// types leave msgtype unset here.
 						if (msg.getFrom() != null) {
@@ -77,24 +77,24 @@ class ChatHistoryCallback extends AsyncHttpHandler {
 						// Control payloads are colon-separated and only the third field is shown,
 						// e.g. "a:b:c" shows c. With fewer fields the content stays unset.
 						if (msg.getType() == JMessage.MsgTypeStatusControl) {
-							String[] ss = msg.getData().split(":");
-							if (ss != null && ss.length > 2) {
-								entity.setContent(ss[2]);
+							String[] parts = msg.getData().split(":");
+							if (parts != null && parts.length > 2) {
+								entity.setContent(parts[2]);
 							}
 						} else if (msg.getType() == JMessage.MsgTypeSetControl) {
-							String[] ss = msg.getData().split(":");
-							if (ss != null && ss.length > 2) {
-								entity.setContent(ss[2]);
+							String[] parts = msg.getData().split(":");
+							if (parts != null && parts.length > 2) {
+								entity.setContent(parts[2]);
 							}
 						} else if (msg.getType() == JMessage.MsgTypeStatusReport) {
-							String[] ss = msg.getData().split(":");
-							if (ss != null && ss.length > 2) {
-								entity.setContent(ss[2]);
+							String[] parts = msg.getData().split(":");
+							if (parts != null && parts.length > 2) {
+								entity.setContent(parts[2]);
 							}
 						} else if (msg.getType() == JMessage.MsgTypeAppStatusResult) {
-							String[] ss = msg.getData().split(":");
-							if (ss != null && ss.length > 2) {
-								entity.setContent(ss[2]);
+							String[] parts = msg.getData().split(":");
+							if (parts != null && parts.length > 2) {
+								entity.setContent(parts[2]);
 							}
 						} else {
 							entity.setContent(msg.getData());

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 /**
  * Parent-side control screen for the child users in the group. It observes the static
- * pushReceiver, so incoming push messages update each user's phone limit and the message list.
+ * pushSource, so incoming push messages update each user's phone limit and the message list.
  */
 public class ControlActivity extends BaseActivity implements View.OnClickListener,Observer{
 
@@ -59,21 +59,21 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 	private TextView backText;
 	private TextView titleText;
 	//usage
-	private RadioButton freeRadio,limitRadio;
+	private RadioButton restrictRadio,allowRadio;
 	private TextView usageText;
 	private ProgressBar usageProgress;
-	GridView appGrid;
+	GridView userGrid;
 	ListView messageList = null;
 	MessageAdapter messageAdapter;
 	List<JMessage> messages;
 	private UserGroupService userListLoader;
-	private ControlListService userInfoLoader;
+	private ControlListService controlListService;
 	private List<String> headerImages;
 	private Handler uiHandler = new ControlRefreshHandler(this);
 	Handler delayHandler = new Handler();
 	private Runnable refreshTask = new ControlRefreshRunnable(this); 
-	int pageSize = 8;
-	public static PushMessageSource pushReceiver;
+	int timeoutSecondsLeft = 8;
+	public static PushMessageSource pushSource;
 	public static int statusNone = 0;
 	public static int statusFree = 1;
 	public static int statusTimed = 2;
@@ -83,7 +83,7 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 	public static int statusRefresh = 10;
 	private RelativeLayout allowAppLayout,allAppLayout;
 	public List<User> users;
-	private AlertDialog.Builder dialogBuilder4;
+	private AlertDialog.Builder dialogBuilder;
 	ControlInfo currentControl;
 	ScrollView scrollView;
 	boolean loaded = false;
@@ -118,8 +118,8 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 	Handler timeoutHandler = new Handler();
 	Runnable timeoutTask = new ControlTimeoutTask(this);
 	int selectedIndex = -1;
-	private void handleMessage(JMessage jmessage,boolean hideProgress){
-        if(hideProgress){
+	private void handleMessage(JMessage jmessage,boolean stopTimeout){
+        if(stopTimeout){
         	if(currentControl != null){
 				if (!currentControl.getUsercode().equals(jmessage.getFrom()))
 					return;
@@ -130,13 +130,13 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 	}
 	private void updatePhoneLimitView(User user){
 		if(user.getPhonelimit() == 0){
-        	limitRadio.setChecked(false);
-        	freeRadio.setChecked(true);
+        	allowRadio.setChecked(false);
+        	restrictRadio.setChecked(true);
         	usageProgress.setProgress(0);
         	usageText.setText("点击自由使用,授权孩子自由使用手机");
         }else if(user.getPhonelimit() == 1 && user.getLastMsg() != null){
-        	limitRadio.setChecked(true);
-        	freeRadio.setChecked(false);
+        	allowRadio.setChecked(true);
+        	restrictRadio.setChecked(false);
         	JMessage lastMsg = user.getLastMsg();
         	// This is the same "status:end:text" layout. With two or fewer parts, endTime stays at
         	// currentTime, so the expiry check below does not fire.
@@ -173,8 +173,8 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
         	usageText.setText("已自由使用"+Math.round(usedTime)+"分钟,剩余"+Math.round(left)+"分钟");
         	Log.e("info", "已自由使用"+(int)usedTime+"分钟,剩余"+(int)(left+1)+"分钟");
         }else{
-        		limitRadio.setChecked(true);
-            	freeRadio.setChecked(false);
+        		allowRadio.setChecked(true);
+            	restrictRadio.setChecked(false);
             	usageProgress.setProgress(0);
             	usageText.setText("自由使用");
         }
@@ -182,13 +182,11 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 	void loadHeaderImages(List<User> users){
 		headerImages = new ArrayList<String>();
 		for(User user : users){
-			String imgUrl = user.getHeaderimg();
-			headerImages.add(imgUrl);
+			headerImages.add(user.getHeaderimg());
 		}
 		if(headerImages.size() > 0){
 			Log.e("info", headerImages.size()+"");
-			ImageLoader loader = new ImageLoader(headerImages, true);
-			loader.startLoading();
+			new ImageLoader(headerImages, true).startLoading();
 		}
 	}
 	/**
@@ -203,17 +201,17 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 		titleText = (TextView)findViewById(R.id.control_title_text);
 		titleText.setText("管控");
 		//usage
-		limitRadio = (RadioButton)findViewById(R.id.control_usage_1);
-		limitRadio.setOnClickListener(this);
-		freeRadio = (RadioButton)findViewById(R.id.control_usage_2);
-		freeRadio.setOnClickListener(this);
+		allowRadio = (RadioButton)findViewById(R.id.control_usage_1);
+		allowRadio.setOnClickListener(this);
+		restrictRadio = (RadioButton)findViewById(R.id.control_usage_2);
+		restrictRadio.setOnClickListener(this);
 		usageText = (TextView)findViewById(R.id.control_usage_text_2); 
 		usageProgress = (ProgressBar)findViewById(R.id.control_usage_progress);
 		messageList = (ListView)findViewById(R.id.control_message_list);
 		statusText = (TextView)findViewById(R.id.control_usage_text_1);
-		appGrid = (GridView)findViewById(R.id.control_app_grid);
-		appGrid.setSelector(new ColorDrawable(Color.TRANSPARENT)); 
-		appGrid.setOnItemClickListener(new ControlItemClickListener(this));
+		userGrid = (GridView)findViewById(R.id.control_app_grid);
+		userGrid.setSelector(new ColorDrawable(Color.TRANSPARENT)); 
+		userGrid.setOnItemClickListener(new ControlItemClickListener(this));
 		messageList.setOnItemClickListener(new ControlEmptyItemClickListener(this));
 		allowAppLayout = (RelativeLayout)findViewById(R.id.control_allow_app_layout);
 		allowAppLayout.setOnClickListener(this);
@@ -230,17 +228,17 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 		this.showConfirmDialog("限制使用", "限制使用下只有电话等功能可使用,您确定要限制学生手机使用吗？", 
 				new ControlConfirmListener(this, user), new ControlDialogClickListener(this));
 	}
-	private void showLimitPopup(final User user){
+	private void showAllowPopup(final User user){
 		this.showOptionPopup(new ControlTimeCallback(this, user));
 	}
 	TextView statusText;
 
 
-	void fetchUserInfo(String userid){
-		if(ControlActivity.pushReceiver != null){
+	void fetchControlList(String userid){
+		if(ControlActivity.pushSource != null){
 			this.showProgress("");
-			userInfoLoader = new ControlListService();
-			userInfoLoader.fetchControlList(userid, new ControlRecordCallback(this));
+			controlListService = new ControlListService();
+			controlListService.fetchControlList(userid, new ControlRecordCallback(this));
 		}
 	}
 
@@ -273,11 +271,10 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 			// yesterday therefore counts only today's part. For example, started 20 hours ago at
 			// 10:00 now gives 10 hours.
 			used = used > todayUnix ? todayUnix : used;
-			final int lastStatus = phoneLimit;
 			// Milliseconds are converted to hours: 5,400,000 ms becomes 1.5.
 			final double recentUsed = used/(60*60*1000);
         	usageQuery = new StatusDetailService();
-        	usageQuery.fetchStatusDetail(userCode, new TodaySumCallback(this, lastStatus, recentUsed));
+        	usageQuery.fetchStatusDetail(userCode, new TodaySumCallback(this, phoneLimit, recentUsed));
 		}
 	}
 	final void loadUserList(){
@@ -309,13 +306,13 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
         popupWindow.setOnDismissListener(new ControlPopupDismissListener(this));
 	}
 	@Override
-	public void showConfirmDialog(String title,String message,DialogInterface.OnClickListener listener1,DialogInterface.OnClickListener listener2){
-		dialogBuilder4 = new AlertDialog.Builder(this);
-		dialogBuilder4.setMessage(message);
-		dialogBuilder4.setTitle(title);
-		dialogBuilder4.setPositiveButton("确认",listener1);
-		dialogBuilder4.setNegativeButton("取消",listener2);
-		dialogBuilder4.create().show();
+	public void showConfirmDialog(String title,String message,DialogInterface.OnClickListener positiveListener,DialogInterface.OnClickListener negativeListener){
+		dialogBuilder = new AlertDialog.Builder(this);
+		dialogBuilder.setMessage(message);
+		dialogBuilder.setTitle(title);
+		dialogBuilder.setPositiveButton("确认",positiveListener);
+		dialogBuilder.setNegativeButton("取消",negativeListener);
+		dialogBuilder.create().show();
 	}
 	@Override
 	public void onClick(View view)
@@ -355,10 +352,9 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 			this.startActivity(intent2);
 			break;
 		case R.id.control_usage_1:
-			 // control_usage_1 is the limitRadio view. Tapping it when the user already has
+			 // control_usage_1 is the allowRadio view. Tapping it when the user already has
 			 // phonelimit 1 only refreshes the view. Otherwise it opens the duration picker.
-			 boolean isLimit = ((RadioButton) view).isChecked();
-			if(isLimit){
+			if(((RadioButton) view).isChecked()){
 				if(users == null || selectedIndex == -1){
 		        	this.showToast("当前控制用户不存在，请注册一个孩子端用户或检查网络是否连接");
 		        	break;
@@ -367,19 +363,18 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 					this.refreshData();
 					break;
 				}
-				showLimitPopup(users.get(selectedIndex));
+				showAllowPopup(users.get(selectedIndex));
 			}
 			break;	
 		case R.id.control_usage_2:
 			RadioButton button = (RadioButton)view; 
-			// Switching to freeRadio is refused while the selected child is offline, and that
+			// Switching to restrictRadio is refused while the selected child is offline, and that
 			// check comes before the checked state is read.
 			if(users!= null && selectedIndex != -1 && users.get(selectedIndex).getOnline() == 0){
     			this.showToast("孩子端不在线");
     			break;
     		}
-			isLimit = button.isChecked();
-			if(isLimit){
+			if(button.isChecked()){
 				if(users == null || selectedIndex == -1){
 		        	this.showToast("当前控制用户不存在，请注册一个孩子端用户或检查网络是否连接");
 		        	break;
@@ -403,10 +398,10 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.control_layout);
-		// A new static receiver is created for each onCreate and cleared in onDestroy.
-		// fetchUserInfo treats a null receiver as meaning the screen is gone.
-		ControlActivity.pushReceiver = new PushMessageSource();
-        ControlActivity.pushReceiver.addObserver(this);
+		// A new static push source is created for each onCreate and cleared in onDestroy.
+		// fetchControlList treats a null source as meaning the screen is gone.
+		ControlActivity.pushSource = new PushMessageSource();
+        ControlActivity.pushSource.addObserver(this);
 		initViews();
 		// The periodic refresh starts one minute after creation.
 		delayHandler.postDelayed(refreshTask, 1000*60);
@@ -416,7 +411,7 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 	protected void onDestroy() 
 	{ 
          super.onDestroy(); 
-         ControlActivity.pushReceiver = null; 
+         ControlActivity.pushSource = null; 
          delayHandler.removeCallbacks(refreshTask);
          timeoutHandler.removeCallbacks(timeoutTask);
     }
@@ -426,11 +421,11 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 		return super.onKeyDown(keyCode, event);
 	}
 	@Override
-	public void update(Observable observer, Object data) 
+	public void update(Observable observable, Object data) 
 	{
 		// The message is JSON with type, from, to, dt and data. Location responses and unknown
 		// types return before the list is refreshed. A JSON or parse failure is only logged.
-		String jsonString = ((PushMessageSource)observer).getMessage();
+		String jsonString = ((PushMessageSource)observable).getMessage();
 		try 
 		{
 			 JSONObject jmessageObj = new JSONObject(jsonString);
@@ -484,15 +479,15 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 				 }
 				 else if(jmessage.getType() == JMessage.MsgTypeAppStatusResult){
 					 String msgData = jmessage.getData();
-					 String [] ary = msgData.split(":");
-					 if(ary != null && ary.length > 2){
+					 String [] parts = msgData.split(":");
+					 if(parts != null && parts.length > 2){
 						 messages.add(0,jmessage);
 					 }
 				 }
 				 else if(jmessage.getType() == JMessage.MsgTypeSetControl){
 					 String msgData = jmessage.getData();
-					 String [] ary = msgData.split(":");
-					 if(ary != null && ary.length > 2){
+					 String [] parts = msgData.split(":");
+					 if(parts != null && parts.length > 2){
 						 messages.add(0,jmessage);
 					 }
 				 }
@@ -526,11 +521,11 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 		}		
 	}
 	
-	private void updateUserLimit(String student, int status, JMessage lastMsg){
+	private void updateUserLimit(String userCode, int status, JMessage lastMsg){
 		// refreshData runs once per user on every iteration, not only for the matching user. Every
 		// matching user code is updated.
 		for(User user : users){
-        	if(user.getUsercode().equals(student)){
+        	if(user.getUsercode().equals(userCode)){
         		user.setPhonelimit(status);
         		user.setLastMsg(lastMsg);
         	}

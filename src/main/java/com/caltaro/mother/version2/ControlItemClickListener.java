@@ -17,7 +17,7 @@ class ControlItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.selectedIndex = position;
 		activity.selectItem(position);
-		activity.fetchUserInfo(activity.users.get(position).getUsercode());
+		activity.fetchControlList(activity.users.get(position).getUsercode());
 		activity.refreshData();
 	}
 }

@@ -25,7 +25,7 @@ class ControlSendCallback extends AsyncHttpHandler {
 		super.onSuccess(data);
 		// 用户提交完成之后弹出等待框
 		activity.showProgress("正在远程处理控制命令，请等待处理结果返回...");
-		activity.pageSize = 8;
+		activity.timeoutSecondsLeft = 8;
 		// Removed first so that repeated sends leave only one pending timeout task.
 		activity.timeoutHandler.removeCallbacks(activity.timeoutTask);
 		activity.timeoutHandler.postDelayed(activity.timeoutTask, 1000); // 1 秒后启动倒计时。

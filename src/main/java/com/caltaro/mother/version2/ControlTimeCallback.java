@@ -19,13 +19,13 @@ class ControlTimeCallback implements ResultCallback {
 	@Override
 	public void onResult(boolean success, Object result) {
 		if (success) {
-			// The result is {content, duration in ms}, and ss[1] must parse as a long.
-			String[] ss = (String[]) result;
-			String content = ss[0];
-			long mss = Long.parseLong(ss[1]);
+			// The result is {content, duration in ms}, and parts[1] must parse as a long.
+			String[] parts = (String[]) result;
+			String content = parts[0];
+			long durationMs = Long.parseLong(parts[1]);
 			// A zero duration is rejected: the screen is refreshed, progress hidden and a toast
 			// shown.
-			if (mss == 0) {
+			if (durationMs == 0) {
 				activity.refreshData();
 				activity.hideProgress();
 				activity.showToast("请设置一个正确的时间");
@@ -33,8 +33,8 @@ class ControlTimeCallback implements ResultCallback {
 				ControlInfo control = new ControlInfo();
 				control.setUsercode(user.getUsercode());
 				control.setFdt(System.currentTimeMillis());
-				// The allowed window starts now and ends mss later, e.g. 3600000 gives one hour.
-				control.setEdt(System.currentTimeMillis() + mss);
+				// The allowed window starts now and ends durationMs later, e.g. 3600000 gives one hour.
+				control.setEdt(System.currentTimeMillis() + durationMs);
 				control.setStatus(1);
 				activity.requestControl(control);
 			}

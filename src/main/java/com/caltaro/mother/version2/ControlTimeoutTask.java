@@ -12,8 +12,8 @@ class ControlTimeoutTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.pageSize--;
-		if (activity.pageSize > 0) {
+		activity.timeoutSecondsLeft--;
+		if (activity.timeoutSecondsLeft > 0) {
 			activity.timeoutHandler.postDelayed(this, 1000);
 		} else {
 			activity.hideProgress();

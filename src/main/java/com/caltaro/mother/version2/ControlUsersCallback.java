@@ -44,11 +44,11 @@ class ControlUsersCallback extends AsyncHttpHandler {
 				MainActivity.users = children;
 				activity.loadHeaderImages(children);
 				activity.gridAdapter = new ControlUserAdapter(activity, children);
-				activity.appGrid.setAdapter(activity.gridAdapter);
+				activity.userGrid.setAdapter(activity.gridAdapter);
 				// 没有选中的孩子时选中第一个
 				if (activity.selectedIndex == -1 && children.size() > 0) {
 					activity.selectedIndex = 0;
-					activity.fetchUserInfo(children.get(0).getUsercode());
+					activity.fetchControlList(children.get(0).getUsercode());
 				}
 				if (activity.selectedIndex != -1) {
 					activity.selectItem(activity.selectedIndex);

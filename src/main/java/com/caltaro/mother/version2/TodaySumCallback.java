@@ -9,17 +9,17 @@ import org.json.JSONObject;
 
 /**
  * 获取今日累计时长
- * mode = 0 时只显示服务器返回的累计值
+ * phoneLimit = 0 时只显示服务器返回的累计值
  * 否则显示累计值加上 extraHours
  */
 class TodaySumCallback extends AsyncHttpHandler {
 	final ControlActivity activity;
-	private final int mode;
+	private final int phoneLimit;
 	private final double extraHours;
 
-	TodaySumCallback(ControlActivity activity, int mode, double extraHours) {
+	TodaySumCallback(ControlActivity activity, int phoneLimit, double extraHours) {
 		this.activity = activity;
-		this.mode = mode;
+		this.phoneLimit = phoneLimit;
 		this.extraHours = extraHours;
 	}
 	@Override
@@ -30,10 +30,10 @@ class TodaySumCallback extends AsyncHttpHandler {
 			int res = result.getInt("result");
 			if (res == 1) {
 				data = result.getString("data");
-				JSONObject obj = new JSONObject(data);
+				JSONObject detail = new JSONObject(data);
 				// sumtime is in milliseconds, e.g. 5400000 gives 1.5 hours.
-				double sumTime = obj.getLong("sumtime") / (3600.0 * 1000);
-				if (mode == 0) {
+				double sumTime = detail.getLong("sumtime") / (3600.0 * 1000);
+				if (phoneLimit == 0) {
 					// Shown with one decimal place.
 					activity.statusText.setText("(今日累计" + new DecimalFormat("0.0").format(sumTime) + "小时)");
 				} else {

@@ -56,13 +56,13 @@ class UserListCallback extends AsyncHttpHandler {
 					activity.loadHeadImages(list);
 					activity.gridView.setNumColumns(list.size());
 					int width, height;
-					// Column width is 5/36 of sessionId, which serves as the available width, e.g.
+					// Column width is 5/36 of the screen width, e.g.
 					// 720 gives 100. Height equals width.
-					width = activity.sessionId * 5 / 36;
+					width = activity.screenWidth * 5 / 36;
 					height = width;
-					// This reduces to size*width > sessionId: when the columns overflow, a fixed
+					// This reduces to size*width > screenWidth: when the columns overflow, a fixed
 					// spacing of 15 is used.
-					if (list.size() * width + list.size() * 0 + 15 - 15 > activity.sessionId) {
+					if (list.size() * width + list.size() * 0 + 15 - 15 > activity.screenWidth) {
 						activity.gridView.setColumnWidth(width);
 						activity.gridView.setMinimumHeight(height);
 						activity.gridView.setMinimumWidth(width);
@@ -78,7 +78,7 @@ class UserListCallback extends AsyncHttpHandler {
 						if (list.size() > 1) {
 							// Otherwise the leftover width is split between the gaps, e.g. 720
 							// wide with 3 users of 100 gives 210. A single user gets no spacing.
-							space = (activity.sessionId - list.size() * width - 0) / (list.size() - 1);
+							space = (activity.screenWidth - list.size() * width - 0) / (list.size() - 1);
 						}
 						activity.gridView.setColumnWidth(width);
 						activity.gridView.setHorizontalSpacing(space);

@@ -15,18 +15,18 @@ class VoiceTimerHandler extends Handler {
 			case 0: // 录音时间达到最大
 				// This guard makes a repeated 0 message, or one that arrives after touch-up has
 				// already stopped recording, do nothing.
-				if (runner.activity.pendingCount == 1) {
-					runner.activity.pendingCount = 2; // 结束录音
-					runner.activity.dialogHelper.stop();
+				if (runner.activity.recordState == 1) {
+					runner.activity.recordState = 2; // 结束录音
+					runner.activity.recorder.stop();
 					ChatActivity.amplitude = 0;
 					// A recording under one second counts as too short: a toast is shown and the
 					// state returns to idle (0).
-					if (ChatActivity.lastValue < 1.0) {
-						runner.activity.showRecordingToast();
-						runner.activity.pendingCount = 0;
+					if (ChatActivity.recordSeconds < 1.0) {
+						runner.activity.showTooShortToast();
+						runner.activity.recordState = 0;
 					} else {
-						runner.activity.reconnect();
-						runner.activity.uiHandler.sendEmptyMessage(1); // 发送录制结束消息
+						runner.activity.uploadVoice();
+						runner.activity.hintHandler.sendEmptyMessage(1); // 发送录制结束消息
 					}
 				}
 				break;

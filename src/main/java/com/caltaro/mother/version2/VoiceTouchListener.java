@@ -24,15 +24,15 @@ class VoiceTouchListener implements View.OnTouchListener {
 				AudioPlayer.getInstance().stop();
 				// 停止消息列表的播放
 				activity.messageAdapter.clearSelection();
-				// A second press while a recording is active (pendingCount 1) is ignored.
-				if (activity.pendingCount != 1) {
+				// A second press while a recording is active (recordState 1) is ignored.
+				if (activity.recordState != 1) {
 					// 初始状态
 					activity.hintLayout.setVisibility(View.VISIBLE);
 					activity.voiceButton.setText(R.string.btn_voice_pressed);
-					activity.dialogHelper = AudioRecorder.getInstance();
-					activity.pendingCount = 1; // 开始录制
-					activity.dialogHelper.start(); // 启动录制
-					// pendingCount is set to 1 before the timer thread starts, because its loop
+					activity.recorder = AudioRecorder.getInstance();
+					activity.recordState = 1; // 开始录制
+					activity.recorder.start(); // 启动录制
+					// recordState is set to 1 before the timer thread starts, because its loop
 					// runs only while it is 1.
 					activity.startRecordThread();
 				}
@@ -40,19 +40,19 @@ class VoiceTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_CANCEL: // 手势被父控件拦截，同松开
 			case MotionEvent.ACTION_UP: // 用户松开结束录制
 				activity.hintLayout.setVisibility(View.GONE);
-				if (activity.pendingCount == 1) {
+				if (activity.recordState == 1) {
 					// Set to 2 first so the timer thread leaves its loop, then back to 0 (idle)
 					// once stopped.
-					activity.pendingCount = 2; // 结束录音
-					activity.dialogHelper.stop();
+					activity.recordState = 2; // 结束录音
+					activity.recorder.stop();
 					ChatActivity.amplitude = 0;
 					activity.voiceButton.setText(R.string.btn_voice_normal);
-					activity.pendingCount = 0;
+					activity.recordState = 0;
 					// Recordings under one second are not sent.
-					if (ChatActivity.lastValue < 1) {
-						activity.showRecordingToast();
+					if (ChatActivity.recordSeconds < 1) {
+						activity.showTooShortToast();
 					} else {
-						activity.reconnect();
+						activity.uploadVoice();
 					}
 				}
 				break;

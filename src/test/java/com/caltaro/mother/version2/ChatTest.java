@@ -170,7 +170,7 @@ public class ChatTest {
 
 		touch(MotionEvent.ACTION_DOWN);
 		Files.write(new File(AppContext.orderFilePath).toPath(), VOICE); // what the microphone gave
-		ServerRule.idleUntil(() -> ChatActivity.lastValue >= 1.2);
+		ServerRule.idleUntil(() -> ChatActivity.recordSeconds >= 1.2);
 		touch(MotionEvent.ACTION_UP);
 		List<ServerStandIn.Msg> stored = serverRule.server.state().messages.get(1);
 		ServerRule.idleUntil(() -> { synchronized (serverRule.server) { return stored.size() == 6; } });

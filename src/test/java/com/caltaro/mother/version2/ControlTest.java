@@ -84,7 +84,7 @@ public class ControlTest {
 	}
 
 	static void tapChild(ControlActivity a, int i) {
-		a.appGrid.performItemClick(a.appGrid.getChildAt(i), i, i);
+		a.userGrid.performItemClick(a.userGrid.getChildAt(i), i, i);
 		ServerRule.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -116,10 +116,10 @@ public class ControlTest {
 	@Test
 	public void controlLoadsTheChildrenSelectsTheFirstAndTheTappedOne() {
 		ControlActivity a = open();
-		assertEquals(2, a.appGrid.getChildCount());
-		assertEquals("小明", ((TextView) a.appGrid.getChildAt(0).findViewById(R.id.control_user_alias)).getText());
-		assertEquals("小红", ((TextView) a.appGrid.getChildAt(1).findViewById(R.id.control_user_alias)).getText());
-		assertTrue(a.appGrid.getChildAt(0).isActivated());
+		assertEquals(2, a.userGrid.getChildCount());
+		assertEquals("小明", ((TextView) a.userGrid.getChildAt(0).findViewById(R.id.control_user_alias)).getText());
+		assertEquals("小红", ((TextView) a.userGrid.getChildAt(1).findViewById(R.id.control_user_alias)).getText());
+		assertTrue(a.userGrid.getChildAt(0).isActivated());
 		assertEquals(a.users, MainActivity.users);
 		// 小明 is allowed by the seed's open-ended control: used and left are shown, the running
 		// period's part of today is added to the stand-in's sum of closed periods (none)
@@ -137,7 +137,7 @@ public class ControlTest {
 		assertEquals(1, a.selectedIndex);
 		assertTrue(a.users.get(1).isSelect() && !a.users.get(0).isSelect());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(a.appGrid.getChildAt(1).isActivated() && !a.appGrid.getChildAt(0).isActivated());
+		assertTrue(a.userGrid.getChildAt(1).isActivated() && !a.userGrid.getChildAt(0).isActivated());
 		assertEquals(0, list.getAdapter().getCount());
 		assertTrue(checked(a, R.id.control_usage_2));
 		assertEquals("点击自由使用,授权孩子自由使用手机", text(a, R.id.control_usage_text_2));
