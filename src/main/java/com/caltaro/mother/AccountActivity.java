@@ -85,7 +85,7 @@ public class AccountActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 用新头像和当前名字更新用户信息
 	 */
-	void updateAlias(String url) {
+	void updateAvatar(String url) {
 		userInfoService = new UserInfoUpdateService();
 		userInfoService.updateUserInfo(AppContext.currentUser.getAlias(), url, new UpdateAvatarCallback(this, url));
 	}
@@ -133,7 +133,7 @@ public class AccountActivity extends BaseActivity implements OnClickListener {
 		} else if (requestCode == REQUEST_CROP && resultCode == RESULT_OK) {
 			String path = data.getStringExtra("path");
 			showProgress("正在上传头像...");
-			new ImageUploader().upload(path, 0, new AvatarPickListener(this, path));
+			new ImageUploader().upload(path, 0, new AvatarUploadCallback(this, path));
 		}
 	}
 

@@ -30,7 +30,7 @@ public class AppContext extends Application {
 	public static DBOpenHelper dbHelper;
 	public static Map<String, User> userMap = new HashMap<String, User>();
 	public static Bitmap headBitmap;
-	public static boolean initialized = false;
+	public static boolean mainScreenShown = false;
 	public static String deviceId = "";
 
 	public static String tempDir;

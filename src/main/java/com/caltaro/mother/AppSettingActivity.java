@@ -29,10 +29,10 @@ public class AppSettingActivity extends BaseActivity implements
 	public String alias;
 	public String headerImg;
 
-	private AppCountService settingService;
+	private AppCountService appCountService;
 	private TextView aliasView;
 	private ImageView avatarView;
-	private BitmapCache imageLoader = BitmapCache.getInstance();
+	private BitmapCache bitmapCache = BitmapCache.getInstance();
 	private Button allowAppButton;
 	private Button allAppButton;
 	TextView hintView;
@@ -64,18 +64,18 @@ public class AppSettingActivity extends BaseActivity implements
 		avatarView = (ImageView) findViewById(R.id.iv_appsetting_header);
 		// Only a cached bitmap is shown; nothing is fetched here, so a cache miss leaves the
 		// layout's default image.
-		Bitmap avatar = imageLoader.get(headerImg);
+		Bitmap avatar = bitmapCache.get(headerImg);
 		if (avatar != null) {
 			avatarView.setImageBitmap(avatar);
 		}
 		// Runs after every view is bound, so the callback can write to the hint and button views.
-		loadSettings();
+		loadAppCount();
 	}
 
-	private void loadSettings() {
-		settingService = new AppCountService();
+	private void loadAppCount() {
+		appCountService = new AppCountService();
 		// The result goes to AppCountCallback, which holds this activity.
-		settingService.reportCount(userCode, new AppCountCallback(this));
+		appCountService.reportCount(userCode, new AppCountCallback(this));
 	}
 
 	@Override

@@ -50,13 +50,13 @@ public class BaseActivity extends Activity {
 	}
 
 	public void showConfirmDialog(String title, String msg,
-			DialogInterface.OnClickListener listener,
-			DialogInterface.OnClickListener listener2) {
+			DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener negativeListener) {
 		dialogBuilder = new AlertDialog.Builder(this);
 		dialogBuilder.setMessage(msg);
 		dialogBuilder.setTitle(title);
-		dialogBuilder.setPositiveButton("确认", listener);
-		dialogBuilder.setNegativeButton("取消", listener2);
+		dialogBuilder.setPositiveButton("确认", positiveListener);
+		dialogBuilder.setNegativeButton("取消", negativeListener);
 		dialogBuilder.create().show();
 	}
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class DialogDismissListener implements DialogInterface.OnClickListener {
 
-    final VersionCheckHandler dialog;
+    final VersionCheckHandler handler;
 
-    DialogDismissListener(VersionCheckHandler dialog) {
-        this.dialog = dialog;
+    DialogDismissListener(VersionCheckHandler handler) {
+        this.handler = handler;
     }
 
     @Override

@@ -64,8 +64,8 @@ public class FamilyAccountActivity extends BaseActivity implements
 			return;
 		} else {
 			cancelService = new DestroyUserService();
-			// Cancelling reuses LogoutCallback, so success is handled the same way as logging out.
-			cancelService.destroyUser(new LogoutCallback(this));
+			// Cancelling reuses CancelAccountCallback, so success is handled the same way as logging out.
+			cancelService.destroyUser(new CancelAccountCallback(this));
 		}
 
 	}
@@ -78,7 +78,7 @@ public class FamilyAccountActivity extends BaseActivity implements
 				.setTitle("注销家庭账号")
 				.setMessage(
 						"家庭账号及其下所有信息都将从系统中删除,账号下所有家庭成员的手机客户端将恢复到未登录状态。注销后,你可以重新注册家庭账号。确定注销?")
-				.setPositiveButton("确定", new LogoutDialogListener(this))
+				.setPositiveButton("确定", new CancelAccountDialogListener(this))
 				.setNegativeButton("取消", null).show();
 	}
 

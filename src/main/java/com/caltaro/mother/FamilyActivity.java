@@ -63,18 +63,18 @@ public class FamilyActivity extends BaseActivity implements OnClickListener {
 	 * Its own builder field because BaseActivity's is private; the behaviour is the same as the
 	 * base method.
 	 */
-	private android.app.AlertDialog.Builder dialogBuilder2;
+	private android.app.AlertDialog.Builder dialogBuilder;
 
 	@Override
 	public void showConfirmDialog(String title, String msg,
-			DialogInterface.OnClickListener listener,
-			DialogInterface.OnClickListener listener2) {
-		dialogBuilder2 = new AlertDialog.Builder(this);
-		dialogBuilder2.setMessage(msg);
-		dialogBuilder2.setTitle(title);
-		dialogBuilder2.setPositiveButton("确认", listener);
-		dialogBuilder2.setNegativeButton("取消", listener2);
-		dialogBuilder2.create().show();
+			DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener negativeListener) {
+		dialogBuilder = new AlertDialog.Builder(this);
+		dialogBuilder.setMessage(msg);
+		dialogBuilder.setTitle(title);
+		dialogBuilder.setPositiveButton("确认", positiveListener);
+		dialogBuilder.setNegativeButton("取消", negativeListener);
+		dialogBuilder.create().show();
 	}
 
 	/**

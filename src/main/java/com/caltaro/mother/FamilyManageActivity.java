@@ -133,18 +133,18 @@ public class FamilyManageActivity extends BaseActivity implements
 
 	}
 
-	private AlertDialog.Builder dialogBuilder3;
+	private AlertDialog.Builder dialogBuilder;
 
 	@Override
 	public void showConfirmDialog(String title, String msg,
-			DialogInterface.OnClickListener listener,
-			DialogInterface.OnClickListener listener2) {
-		dialogBuilder3 = new AlertDialog.Builder(this);
-		dialogBuilder3.setMessage(msg);
-		dialogBuilder3.setTitle(title);
-		dialogBuilder3.setPositiveButton("确认", listener);
-		dialogBuilder3.setNegativeButton("取消", listener2);
-		dialogBuilder3.create().show();
+			DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener negativeListener) {
+		dialogBuilder = new AlertDialog.Builder(this);
+		dialogBuilder.setMessage(msg);
+		dialogBuilder.setTitle(title);
+		dialogBuilder.setPositiveButton("确认", positiveListener);
+		dialogBuilder.setNegativeButton("取消", negativeListener);
+		dialogBuilder.create().show();
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class FindPasswordActivity extends BaseActivity implements
 	private TextView titleView;
 	private EditText phoneEdit;
 	private Button submitButton;
-	private CheckUserService passwordService;
+	private CheckUserService checkUserService;
 	private TextView backView;
 
 	/**
@@ -48,8 +48,8 @@ public class FindPasswordActivity extends BaseActivity implements
 	 * 请求重置密码
 	 */
 	private void requestReset(final String phone) {
-		passwordService = new CheckUserService();
-		passwordService.checkUser(phone, new FindPasswordHandler(this));
+		checkUserService = new CheckUserService();
+		checkUserService.checkUser(phone, new FindPasswordHandler(this));
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 	private ViewPagerAdapter pagerAdapter;// viewpager 适配器
 	private Button enterButton;// 进入按钮
 	private Button experienceButton;// 体验
-	private OnlineService guideService;// 在线服务
+	private OnlineService onlineService;// 在线服务
 
 	/**
 	 * Not read or written anywhere in this class.
@@ -71,9 +71,9 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 	/**
 	 * 通知服务端在线
 	 */
-	private void recordVisit() {
-		guideService = new OnlineService();
-		guideService.notifyOnline(new StartCallback(this));
+	private void notifyOnline() {
+		onlineService = new OnlineService();
+		onlineService.notifyOnline(new StartCallback(this));
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 				openActivity(LoginActivity.class);
 			} else {// 已经登陆状态
 				openActivity(com.caltaro.mother.version2.MainActivity.class);
-				recordVisit();
+				notifyOnline();
 				finish();
 			}
 			break;
@@ -102,7 +102,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 			AppContext.currentUser
 					.setUserkey("542BCEF9CC35F18FD0FFAC95C73E60E8");
 			openActivity(com.caltaro.mother.version2.MainActivity.class);
-			recordVisit();
+			notifyOnline();
 			finish();
 			break;
 		}

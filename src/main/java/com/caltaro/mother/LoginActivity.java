@@ -27,7 +27,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	boolean pending = false;
 	private TextView cancelText;
 	private LoginService loginService;
-	private UserInfoService configService;
+	private UserInfoService userInfoService;
 	
 	private final String defaultName = "新用户";
 	
@@ -55,18 +55,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	/**
 	 * Each login builds a new service; the reply goes to LoginHandler, which holds this activity.
 	 */
-	private void login(String un, String pw) {
+	private void login(String phone, String password) {
 		loginService = new LoginService();
-		loginService.loginByPassword(un, pw, new LoginHandler(
+		loginService.loginByPassword(phone, password, new LoginHandler(
 				this));
 	}
 	
 	/**
 	 * Called after login to request the user info, with the result passed to VerifyLoginHandler.
 	 */
-	final void fetchConfig() {
-		configService = new UserInfoService();
-		configService
+	final void fetchUserInfo() {
+		userInfoService = new UserInfoService();
+		userInfoService
 				.requestUserInfo(new VerifyLoginHandler(this));
 	}
 	

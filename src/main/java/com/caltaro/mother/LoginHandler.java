@@ -22,7 +22,7 @@ class LoginHandler extends AsyncHttpHandler {
             if (result == 1) {
                 // 保存登录得到的key，再取用户信息
                 AppContext.currentUser.setUserkey(jsonObject.getString("data"));
-                activity.fetchConfig();
+                activity.fetchUserInfo();
             } else {
                 activity.hideProgress();
                 activity.showToast("登录失败，用户名或密码错误");

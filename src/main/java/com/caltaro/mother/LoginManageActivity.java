@@ -53,11 +53,11 @@ public class LoginManageActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * Password check reuses the password login call, with the reply going to VerifyCodeHandler.
+	 * Password check reuses the password login call, with the reply going to VerifyPasswordHandler.
 	 */
-	private void verifyPassword(String un, String pw) {
+	private void verifyPassword(String phone, String password) {
 		loginService = new LoginService();
-		loginService.loginByPassword(un, pw, new VerifyCodeHandler(
+		loginService.loginByPassword(phone, password, new VerifyPasswordHandler(
 				this));
 	}
 	

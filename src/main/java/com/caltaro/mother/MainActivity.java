@@ -284,14 +284,14 @@ public class MainActivity extends FragmentActivity implements
 		// The flag is true only while this activity is started, so code reading it can tell if the
 		// main screen is showing.
 		cancelNotification();
-		AppContext.initialized = true;
+		AppContext.mainScreenShown = true;
 		super.onStart();
 	}
 
 	@Override
 	protected void onStop() {
 		showNotification();
-		AppContext.initialized = false;
+		AppContext.mainScreenShown = false;
 		super.onStop();
 	}
 

@@ -132,11 +132,11 @@ public class MainScreenTest {
 
 		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		controller.pause().stop();
-		assertFalse(AppContext.initialized);
+		assertFalse(AppContext.mainScreenShown);
 		assertEquals(1, shadowOf(manager).size());
 		assertNotNull(shadowOf(manager).getNotification(0));
 		controller.restart();
-		assertTrue(AppContext.initialized);
+		assertTrue(AppContext.mainScreenShown);
 		assertEquals(0, shadowOf(manager).size());
 
 		controller.pause().stop().destroy();

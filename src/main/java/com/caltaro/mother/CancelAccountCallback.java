@@ -8,11 +8,11 @@ import org.json.JSONObject;
 import com.caltaro.mother.asynchttp.AsyncHttpHandler;
 import com.caltaro.mother.utils.AppPreferences;
 
-class LogoutCallback extends AsyncHttpHandler {
+class CancelAccountCallback extends AsyncHttpHandler {
 
     final FamilyAccountActivity activity;
 
-    LogoutCallback(FamilyAccountActivity activity) {
+    CancelAccountCallback(FamilyAccountActivity activity) {
         this.activity = activity;
     }
 

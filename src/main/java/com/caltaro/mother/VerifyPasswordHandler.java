@@ -5,11 +5,11 @@ import org.json.JSONObject;
 
 import com.caltaro.mother.asynchttp.AsyncHttpHandler;
 
-class VerifyCodeHandler extends AsyncHttpHandler {
+class VerifyPasswordHandler extends AsyncHttpHandler {
 
     final LoginManageActivity activity;
 
-    VerifyCodeHandler(LoginManageActivity activity) {
+    VerifyPasswordHandler(LoginManageActivity activity) {
         this.activity = activity;
     }
 

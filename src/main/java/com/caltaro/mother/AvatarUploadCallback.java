@@ -5,12 +5,12 @@ import android.graphics.BitmapFactory;
 
 import com.caltaro.mother.service.ResultCallback;
 
-class AvatarPickListener implements ResultCallback {
+class AvatarUploadCallback implements ResultCallback {
 
     final AccountActivity activity;
     private final String path;
 
-    AvatarPickListener(AccountActivity activity, String path) {
+    AvatarUploadCallback(AccountActivity activity, String path) {
         this.activity = activity;
         this.path = path;
     }
@@ -19,7 +19,7 @@ class AvatarPickListener implements ResultCallback {
     public void onResult(boolean success, Object data) {
         if (success) {
             activity.imageUrl = (String) data;
-            activity.updateAlias(activity.imageUrl);
+            activity.updateAvatar(activity.imageUrl);
 
             Bitmap originAvatarBitmap = BitmapFactory.decodeFile(path);
             activity.avatarView.setImageBitmap(originAvatarBitmap);

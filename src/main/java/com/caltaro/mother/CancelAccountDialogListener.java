@@ -2,11 +2,11 @@ package com.caltaro.mother;
 
 import android.content.DialogInterface;
 
-class LogoutDialogListener implements DialogInterface.OnClickListener {
+class CancelAccountDialogListener implements DialogInterface.OnClickListener {
 
     final FamilyAccountActivity activity;
 
-    LogoutDialogListener(FamilyAccountActivity activity) {
+    CancelAccountDialogListener(FamilyAccountActivity activity) {
         this.activity = activity;
     }
 
