@@ -108,8 +108,8 @@ class ImageDownloadTask extends AsyncTask {
 
     private String getCacheFilePath(String imageUrl) {
         // The name is the part after the last slash, for example "a/b/x.jpg" gives "x.jpg".
-        String user = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
-        String fileName = TimeFormatter.format(user);
+        String name = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+        String fileName = TimeFormatter.toFileName(name);
 
         String headPath = Environment.getExternalStorageDirectory().getPath() + "/awaytech/head/";
         File f = new File(headPath);
@@ -117,8 +117,7 @@ class ImageDownloadTask extends AsyncTask {
             // Creates the folder on first use; the result of mkdirs is not checked.
             f.mkdirs();
         }
-        fileName = headPath + fileName;
-        return fileName;
+        return headPath + fileName;
     }
 
     protected Bitmap fetchImage(Integer ai[]) {

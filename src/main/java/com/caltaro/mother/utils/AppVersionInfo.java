@@ -18,7 +18,7 @@ public class AppVersionInfo {
 		}
 	}
 	
-	public static String getPackageName2() {
+	public static String getPackageName() {
 		try {
 			PackageManager packageManager = AppContext.getInstance().getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(AppContext.getInstance().getPackageName(), 0);

@@ -17,11 +17,11 @@ public class BitmapCache
     public static int calculateInSampleSize(final BitmapFactory.Options options,
             final int width)
     {
-    	final int imageSize   = options.outWidth;
+    	final int imageWidth   = options.outWidth;
 
-        if (imageSize > width)
+        if (imageWidth > width)
         {
-            return Math.round((float) imageSize / width);
+            return Math.round((float) imageWidth / width);
         }
 
         return 1;
@@ -73,8 +73,8 @@ public class BitmapCache
      */
     private BitmapCache()
     {
-        final int maxMemory = (int) Runtime.getRuntime().maxMemory() / 8;
-        cache = new BitmapLruCache(this, maxMemory);
+        final int cacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+        cache = new BitmapLruCache(this, cacheSize);
     }
 
     /**

@@ -27,10 +27,10 @@ public class ConnectionDetector {
 	public boolean isNetworkConnected() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
-			NetworkInfo[] netWorkInfo = connectivityManager.getAllNetworkInfo();
-	        if (netWorkInfo != null) {
-	        	for (int i = 0; i < netWorkInfo.length; i++) {
-	        		NetworkInfo networkInfo = netWorkInfo[i];
+			NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
+	        if (networkInfos != null) {
+	        	for (int i = 0; i < networkInfos.length; i++) {
+	        		NetworkInfo networkInfo = networkInfos[i];
 	        		if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
 	        			return true;
 	        		}
@@ -50,8 +50,8 @@ public class ConnectionDetector {
                 for (Enumeration<InetAddress> enAddress = networkInterface.getInetAddresses(); enAddress.hasMoreElements();) {  
                     InetAddress ip = enAddress.nextElement();  
                     if (!ip.isLoopbackAddress()  && InetAddressUtils.isIPv4Address(ip.getHostAddress())) {
-                    	if(!ip.getHostAddress().toString().equals("null") && ip.getHostAddress() != null)
-                    		return ip.getHostAddress().toString().trim();
+                    	if(!ip.getHostAddress().equals("null") && ip.getHostAddress() != null)
+                    		return ip.getHostAddress().trim();
                     }
                 }
             }

@@ -21,9 +21,9 @@ class DownloadProgressListener implements DownloadListener {
         message.getData().putInt("size", size);
         File downloadedFile;
         if (size == this.task.owner.totalSize) {
-            downloadedFile = new File(this.task.targetFile.getPath() + "/" + this.task.owner.fileName);
+            downloadedFile = new File(this.task.targetDir.getPath() + "/" + this.task.owner.fileName);
             if (downloadedFile.exists()) {
-                this.task.owner.install(this.task.targetFile.getPath() + "/" + this.task.owner.fileName);
+                this.task.owner.install(this.task.targetDir.getPath() + "/" + this.task.owner.fileName);
                 this.task.owner.handler.sendMessage(message);
             } else {
                 this.task.owner.handler.sendMessage(this.task.owner.handler.obtainMessage(-1));

@@ -8,23 +8,23 @@ import java.io.File;
 final class DownloadTask implements Runnable {
 
     DownloadListener listener;
-    File targetFile;
+    File targetDir;
     private String url;
     private Downloader downloader;
 
     final MulitUpdateAppTask owner;
 
-    public DownloadTask(MulitUpdateAppTask owner, String url, File targetFile) {
+    public DownloadTask(MulitUpdateAppTask owner, String url, File targetDir) {
         this.owner = owner;
         this.listener = new DownloadProgressListener(this);
         this.url = url;
-        this.targetFile = targetFile;
+        this.targetDir = targetDir;
     }
 
     @Override
     public void run() {
         try {
-            this.downloader = new Downloader(this.owner.context, this.url, this.targetFile, 1);
+            this.downloader = new Downloader(this.owner.context, this.url, this.targetDir, 1);
             this.owner.totalSize = this.downloader.getFileSize();
             this.downloader.download(this.listener);
         } catch (Exception e) {

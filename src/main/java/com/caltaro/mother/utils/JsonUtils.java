@@ -36,7 +36,7 @@ public class JsonUtils {
 			gsonBuilder.setDateFormat(isEmpty(datePattern) ? "yyyy-MM-dd HH:mm:ss" : datePattern );
 			com.google.gson.Gson gson = gsonBuilder.create();
 			try {
-				obj = (T) gson.fromJson(json, typeToken.getType());
+				obj = gson.fromJson(json, typeToken.getType());
 			} catch (Exception e) {
 				System.out.println(json + " 无法转换为 " + typeToken.getRawType().getName() + " 对象!");
 			}
@@ -91,7 +91,7 @@ public class JsonUtils {
 			gsonBuilder.setDateFormat(isEmpty(datePattern) ? "yyyy-MM-dd HH:mm:ss" : datePattern);
 			com.google.gson.Gson gson = gsonBuilder.create();
 			try {
-				list = (List<T>) gson.fromJson(json, typeToken.getType());
+				list = gson.fromJson(json, typeToken.getType());
 			} catch (Exception e) {
 				System.out.println(json + " 无法转换为  list 集合!"); 
 			}

@@ -37,17 +37,17 @@ public class MulitUpdateAppTask {
 		notification = new Notification(R.drawable.ic_launcher, "下载进度条...", System.currentTimeMillis());
 	}
 
-	private void startDownload(String url, File targetFile) {
+	private void startDownload(String url, File targetDir) {
 		// 为url和目标目录生成下载任务，并在新线程中启动下载。
-		downloadTask = new DownloadTask(this, url, targetFile);
+		downloadTask = new DownloadTask(this, url, targetDir);
 
 		new Thread(downloadTask).start();
 	}
 
-	private boolean setFilePermission(String num, String filePath) {
+	private boolean setFilePermission(String mode, String filePath) {
 		boolean flag = false;
 		try {
-			Runtime.getRuntime().exec(new String[] { "chmod", num, filePath });
+			Runtime.getRuntime().exec(new String[] { "chmod", mode, filePath });
 			flag = true;
 		} catch (IOException e) {
 		}

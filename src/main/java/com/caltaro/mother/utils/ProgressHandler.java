@@ -21,7 +21,7 @@ class ProgressHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (MulitUpdateAppTask.notificationView == null) {
-            MulitUpdateAppTask.notificationView = new RemoteViews(AppVersionInfo.getPackageName2(), R.layout.notification_layout);
+            MulitUpdateAppTask.notificationView = new RemoteViews(AppVersionInfo.getPackageName(), R.layout.notification_layout);
             MulitUpdateAppTask.notificationView.setProgressBar(R.id.pb, this.owner.totalSize, 0, false);
             this.owner.notification.icon = R.drawable.ic_launcher;
             this.owner.notification.tickerText = "下载进度";

@@ -28,7 +28,7 @@ public class TimeFormatter {
 	/**
 	 * 由url的最后一段生成可用的文件名
 	 */
-	public static String format(String name) {
+	public static String toFileName(String name) {
 		return name.replaceAll("[^A-Za-z0-9._-]", "_");
 	}
 

@@ -3,6 +3,7 @@ package com.caltaro.mother.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -29,7 +30,7 @@ public class CircularImage extends MaskedImage {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // DST_IN keeps only the destination's alpha, so just opacity matters here; inside the oval
         // the image shows and outside it is cleared.
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
         float width = getWidth();
         float height = getHeight();
         RectF circle = new RectF(0, 0, width, height);

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 public class CropController {
 
 	/** 为true时视图不处理触摸 */
-	public boolean enabled;
+	public boolean touchDisabled;
 	/** 多个裁剪框时先选择其一 */
 	public boolean multiSelect;
 	/** 要裁剪的框 */
@@ -36,7 +36,7 @@ public class CropController {
 		highlight.setFocused(true);
 		view.addHighlight(highlight);
 		pendingHighlight = highlight;
-		view.setCropImage(this);
+		view.setCropController(this);
 	}
 
 	/** 裁出框内的部分 */

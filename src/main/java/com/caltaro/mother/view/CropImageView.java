@@ -9,16 +9,16 @@ import android.view.MotionEvent;
 import java.util.ArrayList;
 
 /**
- * Keeps a list of crop highlights whose matrices follow the image's pan and zoom. setCropImage
+ * Keeps a list of crop highlights whose matrices follow the image's pan and zoom. setCropController
  * must be called before any touch arrives.
  */
 public class CropImageView extends ImageViewTouchBase {
 	public ArrayList<CropHighlight> highlights = new ArrayList<CropHighlight>();
 	CropHighlight activeHighlight = null;
-	int handleMode;
-	float downX;
-	float downY;
-	private CropController cropSettings;
+	int hitMode;
+	float lastX;
+	float lastY;
+	private CropController cropController;
 
 	public CropImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -26,7 +26,7 @@ public class CropImageView extends ImageViewTouchBase {
 
 	/**
 	 * Clears focus on every highlight, then focuses the first one the touch hits, so at most one
-	 * ends up focused. A hitTest result of 1 counts as a miss.
+	 * ends up focused. A hitTest result of HIT_NONE counts as a miss.
 	 */
 	private void selectHighlight(MotionEvent event) {
 		for (int i = 0; i < this.highlights.size(); i++) {
@@ -37,7 +37,7 @@ public class CropImageView extends ImageViewTouchBase {
 		for (int i = 0; i < this.highlights.size(); i++) {
 			CropHighlight h = this.highlights.get(i);
 
-			if (h.hitTest(event.getX(), event.getY()) == 1)
+			if (h.hitTest(event.getX(), event.getY()) == CropHighlight.HIT_NONE)
 				continue;
 			if (!h.isFocused()) {
 				h.setFocused(true);
@@ -56,12 +56,12 @@ public class CropImageView extends ImageViewTouchBase {
 	 * negative value and is used only when the left or top value is 0.
 	 */
 	private void keepInside(CropHighlight highlight) {
-		Rect b = highlight.frame;
+		Rect frame = highlight.frame;
 
-		int left = Math.max(0, getLeft() - b.left);
-		int right = Math.min(0, getRight() - b.right);
-		int top = Math.max(0, getTop() - b.top);
-		int bottom = Math.min(0, getBottom() - b.bottom);
+		int left = Math.max(0, getLeft() - frame.left);
+		int right = Math.min(0, getRight() - frame.right);
+		int top = Math.max(0, getTop() - frame.top);
+		int bottom = Math.min(0, getBottom() - frame.bottom);
 
 		if (left == 0)
 			left = right;
@@ -81,10 +81,10 @@ public class CropImageView extends ImageViewTouchBase {
 		float fw = frame.width();
 		float fh = frame.height();
 		float coverage = 0.6F;
-		float scale1 = Math.min(getWidth() / fw * coverage, getHeight() / fh
+		float fitScale = Math.min(getWidth() / fw * coverage, getHeight() / fh
 				* coverage);
 		float newScale = getScale();
-		newScale = Math.max(1.0F, scale1 * newScale);
+		newScale = Math.max(1.0F, fitScale * newScale);
 
 		if (Math.abs(newScale - getScale()) / newScale <= 0.1D) {
 			keepInside(highlight);
@@ -167,14 +167,14 @@ public class CropImageView extends ImageViewTouchBase {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		CropController settings = this.cropSettings;
+		CropController controller = this.cropController;
 
-		// While enabled is set, touches are not consumed and go to other views.
-		if (settings.enabled)
+		// While touchDisabled is set, touches are not consumed and go to other views.
+		if (controller.touchDisabled)
 			return false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (settings.multiSelect) {
+			if (controller.multiSelect) {
 				selectHighlight(event);
 
 				break;
@@ -185,14 +185,14 @@ public class CropImageView extends ImageViewTouchBase {
 
 				int mode = h.hitTest(event.getX(), event.getY());
 
-				if (mode != 1) {
-					this.handleMode = mode;
+				if (mode != CropHighlight.HIT_NONE) {
+					this.hitMode = mode;
 					this.activeHighlight = h;
-					this.downX = event.getX();
-					this.downY = event.getY();
-					// A hitTest value of 32 drags the whole highlight. Any other hit resizes it.
+					this.lastX = event.getX();
+					this.lastY = event.getY();
+					// A hitTest value of HIT_MOVE drags the whole highlight. Any other hit resizes it.
 					this.activeHighlight
-							.setDragMode(mode == 32 ? DragMode.Move
+							.setDragMode(mode == CropHighlight.HIT_MOVE ? DragMode.Move
 									: DragMode.Grow);
 					break;
 				}
@@ -200,13 +200,13 @@ public class CropImageView extends ImageViewTouchBase {
 
 			break;
 		case MotionEvent.ACTION_UP:
-			if (settings.multiSelect) {
+			if (controller.multiSelect) {
 				for (int i = 0; i < this.highlights.size(); i++) {
 					CropHighlight h = this.highlights.get(i);
 					if (h.isFocused()) {
 						// The focused highlight becomes pending and the rest are dimmed.
 						// Multi-select then ends and the method returns before re-centring.
-						settings.pendingHighlight = h;
+						controller.pendingHighlight = h;
 
 						for (int j = 0; j < this.highlights.size(); j++) {
 							if (j != i) {
@@ -215,7 +215,7 @@ public class CropImageView extends ImageViewTouchBase {
 							}
 						}
 						zoomToHighlight(h);
-						this.cropSettings.multiSelect = false;
+						this.cropController.multiSelect = false;
 						return true;
 					}
 				}
@@ -228,17 +228,17 @@ public class CropImageView extends ImageViewTouchBase {
 			this.activeHighlight = null;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (settings.multiSelect) {
+			if (controller.multiSelect) {
 				selectHighlight(event);
 			} else if (this.activeHighlight != null) {
 				CropHighlight h = this.activeHighlight;
-				h.move(this.handleMode, event.getX() - this.downX,
-						event.getY() - this.downY);
+				h.move(this.hitMode, event.getX() - this.lastX,
+						event.getY() - this.lastY);
 
 				// The last position is stored after each move, so move always gets the change
 				// since the previous event.
-				this.downX = event.getX();
-				this.downY = event.getY();
+				this.lastX = event.getX();
+				this.lastY = event.getY();
 				keepInside(h);
 			}
 		}
@@ -255,7 +255,7 @@ public class CropImageView extends ImageViewTouchBase {
 		return true;
 	}
 
-	public void setCropImage(CropController settings) {
-		this.cropSettings = settings;
+	public void setCropController(CropController controller) {
+		this.cropController = controller;
 	}
 }

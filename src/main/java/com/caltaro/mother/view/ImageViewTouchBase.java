@@ -34,7 +34,7 @@ public abstract class ImageViewTouchBase extends ImageView {
 
 	protected Handler handler = new Handler();
 
-	float minScale;
+	float maxScale;
 
 	private Runnable pendingAction = null;
 	private BitmapRecycler recycler;
@@ -101,12 +101,11 @@ public abstract class ImageViewTouchBase extends ImageView {
 		// 500x500 view gives max(4, 2) * 4 = 16.
 		float fw = (1.0F * imageState.getWidth()) / viewWidth;
 		float fh = (1.0F * imageState.getHeight()) / viewHeight;
-		float max = Math.max(fw, fh) * 4.0F;
-		return max;
+		return Math.max(fw, fh) * 4.0F;
 	}
 
 	protected float getMatrixScale(Matrix matrix) {
-		return getMatrixValue(matrix, 0);
+		return getMatrixValue(matrix, Matrix.MSCALE_X);
 	}
 
 	protected float getMatrixValue(Matrix matrix, int valueIndex) {
@@ -127,9 +126,9 @@ public abstract class ImageViewTouchBase extends ImageView {
 	}
 
 	protected void zoomAt(float scale, float cx, float cy) {
-		// minScale holds getMaxScale's result, so the requested scale is capped at it.
-		if (scale > minScale) {
-			scale = minScale;
+		// The requested scale is capped at getMaxScale's result.
+		if (scale > maxScale) {
+			scale = maxScale;
 		}
 		float oldScale = getScale();
 
@@ -179,7 +178,7 @@ public abstract class ImageViewTouchBase extends ImageView {
 		}
 
 		setImageMatrix(getImageViewMatrix());
-		this.minScale = getMaxScale();
+		this.maxScale = getMaxScale();
 	}
 
 	public void center(boolean horizontal, boolean vertical) {
@@ -241,8 +240,8 @@ public abstract class ImageViewTouchBase extends ImageView {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. While zoomed in, Back resets the zoom and is consumed.
-		if ((keyCode == 4) && (getScale() > 1.0F)) {
+		// While zoomed in, Back resets the zoom and is consumed.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (getScale() > 1.0F)) {
 			zoomTo(1.0F);
 			return true;
 		}

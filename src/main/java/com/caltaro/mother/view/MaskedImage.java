@@ -37,7 +37,7 @@ public abstract class MaskedImage extends ImageView {
     protected void onDraw(Canvas canvas) {
         Drawable d = getDrawable();
         if (d != null) {
-            int sc = canvas.getSaveCount();
+            int saveCount = canvas.getSaveCount();
             try {
                 if (maskPaint == null) {
                     maskPaint = new Paint();
@@ -60,10 +60,10 @@ public abstract class MaskedImage extends ImageView {
                     maskBitmap = createMask();
                 }
                 canvas.drawBitmap(maskBitmap, 0f, 0f, maskPaint);
-                canvas.restoreToCount(sc);
+                canvas.restoreToCount(saveCount);
             } catch (Exception e) {
-                canvas.restoreToCount(sc);
-                System.out.println("localStringBuilder==" + "Attempting to draw with recycled bitmap. View ID = ");
+                canvas.restoreToCount(saveCount);
+                System.out.println("Attempting to draw with recycled bitmap. View ID = ");
             }
         }
     }

@@ -12,7 +12,7 @@ class StateRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		view.startMonitoring();
+		view.notifyOnline();
 		view.handler.postDelayed(this, 600000);
 	}
 }

@@ -22,15 +22,15 @@ public class StateView extends RelativeLayout {
     ImageView avatarView;
     TextView statusView, timeView;
     Handler handler = new Handler();
-    private BitmapCache imageLoader;
-    private OnlineService connectionMonitor;
+    private BitmapCache bitmapCache;
+    private OnlineService onlineService;
 
     User user;
-    private StatusDetailService messageSender;
+    private StatusDetailService statusDetailService;
 
     public StateView(Context context, User user) {
         super(context);
-        imageLoader = BitmapCache.getInstance();
+        bitmapCache = BitmapCache.getInstance();
         this.user = user;
         LayoutInflater.from(context).inflate(R.layout.child_item_devices_main,
                 this);
@@ -48,37 +48,37 @@ public class StateView extends RelativeLayout {
         else {
             statusView.setText(TimeFormatter.abbreviate("自由使用", 0, 4));
         }
-        Bitmap image = imageLoader.get(user.getHeaderimg());
+        Bitmap image = bitmapCache.get(user.getHeaderimg());
         if (image != null) {
             avatarView.setImageBitmap(image);
         }
 
-        startTimer(user);
+        loadUsageTime(user);
     }
 
-    final void startMonitoring() {
-        connectionMonitor = new OnlineService();
-        connectionMonitor.notifyOnline(new ServiceCallback(this));
+    final void notifyOnline() {
+        onlineService = new OnlineService();
+        onlineService.notifyOnline(new ServiceCallback(this));
     }
 
     private Runnable refreshTask = new StateRefreshTask(this);
 
     /**
-     * This constructor inflates nothing, so the child views and imageLoader stay null and
+     * This constructor inflates nothing, so the child views and bitmapCache stay null and
      * updateUser cannot be used on it.
      */
     public StateView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    private void startTimer(User user) {
+    private void loadUsageTime(User user) {
 
         JMessage lastMsg = user.getLastMsg();
         String userCode = user.getUsercode();
         int phoneLimit = user.getPhonelimit();
         // Nothing is fetched when there is no last message.
         if (lastMsg != null) {
-            String[] lastCodes = lastMsg.getData().split(":");
+            String[] parts = lastMsg.getData().split(":");
 
             long lastBeginMills = lastMsg.getDt();
 
@@ -88,20 +88,19 @@ public class StateView extends RelativeLayout {
 
             // With more than two ':'-separated parts, the second is the end time in ms.
             // Long.parseLong throws if it is not numeric.
-            if (lastCodes != null && lastCodes.length > 2)
-                endMills = Long.parseLong(lastCodes[1]);
+            if (parts != null && parts.length > 2)
+                endMills = Long.parseLong(parts[1]);
 
-            double localHours = 0;
             // Elapsed time since the message is capped at now minus the offset, then given in
             // hours. Example: 5400000 ms is 1.5.
-            localHours = (currentTime - lastBeginMills);
+            double usedHours = (currentTime - lastBeginMills);
 
             long maxMills = System.currentTimeMillis() - TimeFormatter.getTodayStart();
-            if (localHours > maxMills) {
-                localHours = maxMills;
+            if (usedHours > maxMills) {
+                usedHours = maxMills;
             }
 
-            localHours = localHours / (1000 * 60 * 60);
+            usedHours = usedHours / (1000 * 60 * 60);
 
             // A limit of 1 counts as 0 once its end time has passed.
             if (phoneLimit == 1) {
@@ -109,9 +108,9 @@ public class StateView extends RelativeLayout {
                     phoneLimit = 0;
             }
 
-            messageSender = new StatusDetailService();
-            messageSender.fetchStatusDetail(userCode,
-                    new UsageTimeCallback(this, phoneLimit, localHours));
+            statusDetailService = new StatusDetailService();
+            statusDetailService.fetchStatusDetail(userCode,
+                    new UsageTimeCallback(this, phoneLimit, usedHours));
         }
     }
 
@@ -119,9 +118,9 @@ public class StateView extends RelativeLayout {
 
         this.user = user;
         String headerimg = user.getHeaderimg();
-        Bitmap localBitmap = imageLoader.get(headerimg);
-        if (localBitmap != null) {
-            avatarView.setImageBitmap(localBitmap);
+        Bitmap avatar = bitmapCache.get(headerimg);
+        if (avatar != null) {
+            avatarView.setImageBitmap(avatar);
         }
         String alias = user.getAlias();
         // The alias must be non-null, or this throws.
@@ -132,18 +131,18 @@ public class StateView extends RelativeLayout {
             statusView.setText(TimeFormatter.abbreviate("限制使用", 0, 4));
         else if (user.getPhonelimit() == 1 && user.getLastMsg() != null) {
             JMessage lastMsg = user.getLastMsg();
-            String[] lastCodes = lastMsg.getData().split(":");
+            String[] parts = lastMsg.getData().split(":");
             long lastBeginMills = lastMsg.getDt();
             long currentTime = System.currentTimeMillis();
             long endMills = currentTime;
-            if (lastCodes != null && lastCodes.length > 2) {
-                endMills = Long.parseLong(lastCodes[1]);
+            if (parts != null && parts.length > 2) {
+                endMills = Long.parseLong(parts[1]);
             }
             if (currentTime > endMills)
                 statusView.setText(TimeFormatter.abbreviate("限制使用", 0, 4));
             else
                 statusView.setText(TimeFormatter.abbreviate("自由使用", 0, 4));
         }
-        startTimer(user);
+        loadUsageTime(user);
     }
 }
