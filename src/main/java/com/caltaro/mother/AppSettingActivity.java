@@ -75,7 +75,7 @@ public class AppSettingActivity extends BaseActivity implements
 	private void loadAppCount() {
 		appCountService = new AppCountService();
 		// The result goes to AppCountCallback, which holds this activity.
-		appCountService.reportCount(userCode, new AppCountCallback(this));
+		appCountService.fetchAppCount(userCode, new AppCountCallback(this));
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class ChatAdapter extends BaseAdapter {
 
     private int typeVoiceOther = 4;
 
-    private BitmapCache imageLoader;
+    private BitmapCache bitmapCache;
     
     Context appContext;
 
@@ -64,7 +64,7 @@ public class ChatAdapter extends BaseAdapter {
         this.context = context;
         this.items = chatEntities;
         this.appContext = context;
-        imageLoader = BitmapCache.getInstance();
+        bitmapCache = BitmapCache.getInstance();
     }
 
     /**
@@ -233,7 +233,7 @@ public class ChatAdapter extends BaseAdapter {
 
                      if(photoKey != null){
                      	// A cache miss leaves the recycled row's old avatar in place.
-                     	Bitmap bitmap = imageLoader.get(photoKey);
+                     	Bitmap bitmap = bitmapCache.get(photoKey);
                  		
                  		if(bitmap != null){
                  			holder.getUserImageView().setImageBitmap(bitmap);
@@ -252,7 +252,7 @@ public class ChatAdapter extends BaseAdapter {
                     String photoKey = user.getHeaderimg();
 
                     if(photoKey != null){
-                    	Bitmap bitmap = imageLoader.get(photoKey);
+                    	Bitmap bitmap = bitmapCache.get(photoKey);
                 		
                 		if(bitmap != null){
                 			holder.getUserImageView().setImageBitmap(bitmap);

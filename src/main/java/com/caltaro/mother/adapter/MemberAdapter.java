@@ -22,12 +22,12 @@ import java.util.List;
 public class MemberAdapter extends BaseAdapter {
 	Context context;
 	List<User> items = null;
-	private BitmapCache loader;
+	private BitmapCache bitmapCache;
 
 	public MemberAdapter(Context context, List<User> users) {
 		this.context = context;
 		this.items = users;
-		loader = BitmapCache.getInstance();
+		bitmapCache = BitmapCache.getInstance();
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class MemberAdapter extends BaseAdapter {
 
 		User user = items.get(position);
 		// The avatar is cached under the URL the activity's loadAvatars requests.
-		Bitmap avatar = loader.get(ServerConfig.imageBaseUrl + user.getHeaderimg());
+		Bitmap avatar = bitmapCache.get(ServerConfig.imageBaseUrl + user.getHeaderimg());
 		if (avatar != null) {
 			holder.avatar.setImageBitmap(avatar);
 		} else {

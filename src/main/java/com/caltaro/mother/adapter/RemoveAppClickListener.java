@@ -41,7 +41,7 @@ class RemoveAppClickListener implements View.OnClickListener {
 				// The type is set to 2 before the request and the row is removed at once, without
 				// waiting for the server.
 				info.setType(2);
-				adapter.uninstallApp(info);
+				adapter.removeApp(info);
 				// The removal uses the index captured at bind time.
 				adapter.items.remove(position);
 				adapter.notifyDataSetChanged();

@@ -45,7 +45,7 @@ public class SwipeAppAdapter extends BaseAdapter {
 	/**
 	 * Each call replaces the stored service; the callback ignores the result.
 	 */
-	void uninstallApp(AppInfo info){
+	void removeApp(AppInfo info){
 		service = new AddWhitelistService();
 		service.addWhitelist(info, new RemoveAppCallback(this));
 	}

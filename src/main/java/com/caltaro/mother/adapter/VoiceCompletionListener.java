@@ -7,11 +7,11 @@ import android.media.MediaPlayer;
  * When playback ends, stops the animation and clears the selection.
  */
 class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
-    final VoicePlayClickListener adapter;
+    final VoicePlayClickListener clickListener;
     private final AnimationDrawable animation;
 
-    VoiceCompletionListener(final VoicePlayClickListener adapter, final AnimationDrawable animation) {
-        this.adapter = adapter;
+    VoiceCompletionListener(final VoicePlayClickListener clickListener, final AnimationDrawable animation) {
+        this.clickListener = clickListener;
         this.animation = animation;
     }
 
@@ -19,7 +19,7 @@ class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mp) {
         animation.stop();
         // Clearing the selection keeps later redraws from restarting the animation.
-        adapter.adapter.selectedPosition = -1;
+        clickListener.adapter.selectedPosition = -1;
         animation.selectDrawable(0);
     }
 }

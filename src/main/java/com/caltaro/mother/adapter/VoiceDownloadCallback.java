@@ -8,11 +8,11 @@ import com.caltaro.mother.service.ResultCallback;
  * Resets the animation after a download; success and failure are handled alike.
  */
 class VoiceDownloadCallback implements ResultCallback {
-    final VoicePlayClickListener adapter;
+    final VoicePlayClickListener clickListener;
     private final AnimationDrawable animation;
 
-    VoiceDownloadCallback(final VoicePlayClickListener adapter, final AnimationDrawable animation) {
-        this.adapter = adapter;
+    VoiceDownloadCallback(final VoicePlayClickListener clickListener, final AnimationDrawable animation) {
+        this.clickListener = clickListener;
         this.animation = animation;
     }
 
@@ -25,7 +25,7 @@ class VoiceDownloadCallback implements ResultCallback {
             animation.stop();
         }
         // Clears the selection so redraws do not restart the animation.
-        adapter.adapter.selectedPosition = -1;
+        clickListener.adapter.selectedPosition = -1;
         animation.selectDrawable(0);
     }
 }

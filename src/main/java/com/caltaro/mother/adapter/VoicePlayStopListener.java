@@ -8,11 +8,11 @@ import com.caltaro.mother.utils.PlayStopListener;
  * Resets the row animation to its first frame when playback is stopped.
  */
 class VoicePlayStopListener implements PlayStopListener {
-    final VoicePlayClickListener adapter;
+    final VoicePlayClickListener clickListener;
     private final AnimationDrawable animation;
 
-    VoicePlayStopListener(final VoicePlayClickListener adapter, final AnimationDrawable animation) {
-        this.adapter = adapter;
+    VoicePlayStopListener(final VoicePlayClickListener clickListener, final AnimationDrawable animation) {
+        this.clickListener = clickListener;
         this.animation = animation;
     }
 

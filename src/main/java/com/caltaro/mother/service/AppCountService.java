@@ -18,10 +18,10 @@ public class AppCountService {
 				headers, new AppCountHandler(this, callback));
 	}
 
-	public void reportCount(String appcode, AsyncHttpHandler callback) {
+	public void fetchAppCount(String userCode, AsyncHttpHandler callback) {
 		params = new RequestParams();
 		params.put("key", AppContext.currentUser.getUserkey());
-		params.put("usercode", appcode);
+		params.put("usercode", userCode);
 		post(params, callback);
 		Log.e("AppCount", params.toString());
 	}

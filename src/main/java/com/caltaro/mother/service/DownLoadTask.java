@@ -62,21 +62,21 @@ public class DownLoadTask extends
 	private void downloadFile(String[] bundle) {
 		String key = bundle[0];
 		String type = bundle[1];
-		URL mURL = null;
-		HttpURLConnection mHttpURLConnetcion = null;
+		URL url = null;
+		HttpURLConnection connection = null;
 		BufferedInputStream bis = null;
 		BufferedOutputStream bos = null;
 		StringBuffer urlBuffer = new StringBuffer();
 		urlBuffer.append(ServerConfig.baseUrl).append("filedownload.do")
 				.append("?").append("key=").append(key).append("&type=2");
 		try {
-			mURL = new URL(urlBuffer.toString());
-			mHttpURLConnetcion = (HttpURLConnection) mURL.openConnection();
-			mHttpURLConnetcion.setConnectTimeout(5 * 1000);
-			mHttpURLConnetcion.setReadTimeout(15 * 1000);
-			mHttpURLConnetcion.setDoInput(true);
-			mHttpURLConnetcion.setDoOutput(true);
-			bis = new BufferedInputStream(mHttpURLConnetcion.getInputStream());
+			url = new URL(urlBuffer.toString());
+			connection = (HttpURLConnection) url.openConnection();
+			connection.setConnectTimeout(5 * 1000);
+			connection.setReadTimeout(15 * 1000);
+			connection.setDoInput(true);
+			connection.setDoOutput(true);
+			bis = new BufferedInputStream(connection.getInputStream());
 			File file = new File(AppContext.tempDir + "/" + key +".au");
 			FileOutputStream fos = new FileOutputStream(file);
 			bos = new BufferedOutputStream(fos);
@@ -109,8 +109,8 @@ public class DownLoadTask extends
 				if (bos != null) {
 					bos.close();
 				}
-				if (mHttpURLConnetcion != null) {
-					mHttpURLConnetcion.disconnect();
+				if (connection != null) {
+					connection.disconnect();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

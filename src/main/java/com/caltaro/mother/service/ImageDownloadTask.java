@@ -112,17 +112,17 @@ class ImageDownloadTask extends AsyncTask {
         String fileName = TimeFormatter.toFileName(name);
 
         String headPath = Environment.getExternalStorageDirectory().getPath() + "/awaytech/head/";
-        File f = new File(headPath);
-        if (!f.exists()) {
+        File headDir = new File(headPath);
+        if (!headDir.exists()) {
             // Creates the folder on first use; the result of mkdirs is not checked.
-            f.mkdirs();
+            headDir.mkdirs();
         }
         return headPath + fileName;
     }
 
-    protected Bitmap fetchImage(Integer ai[]) {
+    protected Bitmap fetchImage(Integer indexes[]) {
         // Keeps the index and URL in fields for this one task.
-        index = ai[0].intValue();
+        index = indexes[0].intValue();
         url = loader.urls[index];
         Bitmap bitmap = loader.cache.get(url);
         if (bitmap == null)
@@ -140,14 +140,14 @@ class ImageDownloadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return fetchImage((Integer[]) aobj);
+    protected Object doInBackground(Object params[]) {
+        return fetchImage((Integer[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
+    protected void onPostExecute(Object bitmap) {
 
-        finishLoading((Bitmap) obj);
+        finishLoading((Bitmap) bitmap);
     }
 
     private int index;

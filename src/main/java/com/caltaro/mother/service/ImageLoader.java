@@ -33,12 +33,12 @@ public class ImageLoader {
         this.urls = new String[size];
         for (int i = 0; i < size; i++) {
             // Copies the list so later changes to it do not affect the loader.
-            this.urls[i] = (String) urls.get(i);
+            this.urls[i] = urls.get(i);
         }
     }
 
     private boolean isSdCardMounted() {
-        return "mounted".equals(Environment.getExternalStorageState());
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     public void startLoading() {

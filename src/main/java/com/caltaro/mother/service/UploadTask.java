@@ -27,23 +27,20 @@ class UploadTask extends AsyncTask {
     protected Integer uploadInBackground(String[] params) {
         // 1 means success, 0 covers every failure.
         int result = 0;
-        String url = (new StringBuilder(String.valueOf(ServerConfig.baseUrl)))
-                .append("fileupload.do").toString();
-        url = (new StringBuilder(String.valueOf(url)))
-                .append("?key=YOUR_UPLOAD_KEY&type=")
-                .append(String.valueOf(owner.uploadType)).toString();
+        String url = ServerConfig.baseUrl + "fileupload.do";
+        url = url + "?key=YOUR_UPLOAD_KEY&type=" + owner.uploadType;
         File file = new File(owner.filePath);
         try {
             // A read error gives null data, which is passed to the uploader unchecked.
             byte data[] = ImageUploader.readFileBytes(file);
-            String reponse = HttpUploader.upload(url, data);
-            if (reponse != null) {
+            String response = HttpUploader.upload(url, data);
+            if (response != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(reponse);
+                    JSONObject jsonObject = new JSONObject(response);
                     // Only a result of "1" counts as success; getString throws if the field is
                     // missing.
                     if (jsonObject.getString("result").equals("1")) {
-                        Log.e("upload", reponse);
+                        Log.e("upload", response);
                         // The data field holds the uploaded file's URL.
                         owner.uploadedUrl = jsonObject.getString("data");
                         result = 1;
@@ -77,8 +74,8 @@ class UploadTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object p) {
-        onUploadResult((Integer) p);
+    protected void onPostExecute(Object result) {
+        onUploadResult((Integer) result);
     }
 
 }
