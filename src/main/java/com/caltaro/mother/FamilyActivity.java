@@ -83,7 +83,7 @@ public class FamilyActivity extends BaseActivity implements OnClickListener {
 	 * @param users
 	 */
 	void loadAvatars(List<User> users) {
-		String baseUrl = ServerConfig.imageBaseUrl;
+		String baseUrl = ServerConfig.IMAGE_BASE_URL;
 		avatarPaths = new ArrayList<String>();
 		// Throws NullPointerException if users is null.
 		for (User user : users) {

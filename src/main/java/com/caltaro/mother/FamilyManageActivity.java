@@ -86,7 +86,7 @@ public class FamilyManageActivity extends BaseActivity implements
 	 * @param users
 	 */
 	void loadAvatars(List<User> users) {
-		String baseUrl = ServerConfig.imageBaseUrl;
+		String baseUrl = ServerConfig.IMAGE_BASE_URL;
 		avatarPaths = new ArrayList<String>();
 		for (User user : users) {
 			String headerPath = user.getHeaderimg();

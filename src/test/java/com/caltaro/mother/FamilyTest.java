@@ -105,7 +105,7 @@ public class FamilyTest {
 		assertEquals("家庭成员", ((TextView) first.findViewById(R.id.tv_common_title)).getText().toString());
 		assertEquals(List.of("妈妈 13800000000", "小明 13900000002", "小红 13900000003"), rows(openList(first)));
 		// the screen asks for the avatars; once cached, the list shows them
-		String url = ServerConfig.imageBaseUrl + "head-xm";
+		String url = ServerConfig.IMAGE_BASE_URL + "head-xm";
 		ServerRule.idleUntil(() -> BitmapCache.getInstance().get(url) != null);
 
 		ListView list = openList(Robolectric.buildActivity(FamilyActivity.class).setup().get());

@@ -61,7 +61,7 @@ public class AllAppAdapter extends BaseAdapter {
 			holder = (AppViewHolder) view.getTag();
 		}
 
-		String url = ServerConfig.serverUrl
+		String url = ServerConfig.BASE_URL
 				+ "service/filedownload.do?type=1&key=" + info.getIcon();
 		ImageLoader.getInstance().display(holder.icon, url);
 		holder.name.setText(info.getAppname());

@@ -96,7 +96,7 @@ public class AppInfoAdapter extends BaseAdapter {
 			info.getPacketname();
 			// The icon URL is built from the server base and the icon key; a null key becomes the
 			// text "null".
-			String url = ServerConfig.serverUrl
+			String url = ServerConfig.BASE_URL
 					+ "service/filedownload.do?type=1&key=" + info.getIcon();
 
 			ImageLoader.getInstance().display(holder.icon, url);

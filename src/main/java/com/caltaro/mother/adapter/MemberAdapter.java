@@ -69,7 +69,7 @@ public class MemberAdapter extends BaseAdapter {
 
 		User user = items.get(position);
 		// The avatar is cached under the URL the activity's loadAvatars requests.
-		Bitmap avatar = bitmapCache.get(ServerConfig.imageBaseUrl + user.getHeaderimg());
+		Bitmap avatar = bitmapCache.get(ServerConfig.IMAGE_BASE_URL + user.getHeaderimg());
 		if (avatar != null) {
 			holder.avatar.setImageBitmap(avatar);
 		} else {

@@ -26,11 +26,8 @@ import java.util.concurrent.Executors;
 public class ServerConfig {
 
 	public static final String BASE_URL = AppContext.getInstance().getString(R.string.server_base_url);
-	public static final String serverUrl = BASE_URL;
 	public static final String baseUrl = BASE_URL + "service/";
 	public static final String IMAGE_BASE_URL = baseUrl + "filedownload.do?type=0&key=";
-	public static final String imageBaseUrl = IMAGE_BASE_URL;
-	public static final String IMAGE_URL_PREFIX = IMAGE_BASE_URL;
 
 	private static final ExecutorService executor = Executors.newCachedThreadPool();
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -34,7 +34,7 @@ class ControlUsersCallback extends AsyncHttpHandler {
 				if (list != null) {
 					for (User user : list) {
 						if (user.getRef() != 0) {
-							user.setHeaderimg(ServerConfig.IMAGE_URL_PREFIX + user.getHeaderimg());
+							user.setHeaderimg(ServerConfig.IMAGE_BASE_URL + user.getHeaderimg());
 							children.add(user);
 							AppContext.userMap.put(user.getUsercode(), user);
 						}

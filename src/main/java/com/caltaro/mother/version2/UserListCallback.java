@@ -50,7 +50,7 @@ class UserListCallback extends AsyncHttpHandler {
 						String usercode = user.getUsercode();
 						// The prefix is added after the copy above, so the current user keeps the
 						// bare image value while the map gets the prefixed one.
-						user.setHeaderimg(ServerConfig.IMAGE_URL_PREFIX + user.getHeaderimg());
+						user.setHeaderimg(ServerConfig.IMAGE_BASE_URL + user.getHeaderimg());
 						AppContext.userMap.put(usercode, user);
 					}
 					activity.loadHeadImages(list);

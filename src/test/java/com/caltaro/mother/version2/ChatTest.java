@@ -107,7 +107,7 @@ public class ChatTest {
 		View child = activity.gridAdapter.getView(1, null, activity.gridView);
 		assertEquals("小明", text(child, R.id.chat_user_alias));
 		ImageView avatar = (ImageView) child.findViewById(R.id.chat_user_avatar);
-		ServerRule.idleUntil(() -> BitmapCache.getInstance().get(ServerConfig.IMAGE_URL_PREFIX + "HEAD2") != null);
+		ServerRule.idleUntil(() -> BitmapCache.getInstance().get(ServerConfig.IMAGE_BASE_URL + "HEAD2") != null);
 		ServerRule.idleUntil(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 1);
 
 		// control, received text, own voice, received voice, status control
