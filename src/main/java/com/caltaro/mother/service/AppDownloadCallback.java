@@ -10,11 +10,11 @@ class AppDownloadCallback extends AsyncHttpHandler {
     final AppDownloadService owner;
     private final AsyncHttpHandler listener;
 
-    AppDownloadCallback(AppDownloadService appdownloadservice,
-                        AsyncHttpHandler asynchttphandler) {
+    AppDownloadCallback(AppDownloadService owner,
+                        AsyncHttpHandler listener) {
         super();
-        owner = appdownloadservice;
-        listener = asynchttphandler;
+        this.owner = owner;
+        this.listener = listener;
     }
 
     @Override
@@ -24,11 +24,11 @@ class AppDownloadCallback extends AsyncHttpHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        super.onSuccess(s);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         // A null body is dropped, so the caller gets neither success nor failure for it.
-        if (s != null) {
-            listener.onSuccess(s);
+        if (content != null) {
+            listener.onSuccess(content);
         }
     }
 
@@ -39,9 +39,9 @@ class AppDownloadCallback extends AsyncHttpHandler {
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s) {
-        super.onFailure(throwable, s);
-        listener.onFailure(throwable, s);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
+        listener.onFailure(error, content);
     }
 
 }

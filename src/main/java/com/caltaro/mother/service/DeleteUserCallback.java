@@ -10,11 +10,11 @@ class DeleteUserCallback extends AsyncHttpHandler {
     private final AsyncHttpHandler listener;
     final DeleteUserService owner;
 
-    DeleteUserCallback(DeleteUserService deleteuserservice,
-                       AsyncHttpHandler asynchttphandler) {
+    DeleteUserCallback(DeleteUserService owner,
+                       AsyncHttpHandler listener) {
         super();
-        owner = deleteuserservice;
-        listener = asynchttphandler;
+        this.owner = owner;
+        this.listener = listener;
     }
 
     @Override
@@ -23,15 +23,15 @@ class DeleteUserCallback extends AsyncHttpHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        super.onSuccess(s);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         // A null listener throws here.
-        listener.onSuccess(s);
+        listener.onSuccess(content);
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s) {
-        super.onFailure(throwable, s);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         // The caller gets no failure call, so any pending state it shows is not reset.
         AppContext.showToast("网络不可用，请检查网络！");
     }

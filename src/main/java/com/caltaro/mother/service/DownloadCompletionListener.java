@@ -10,13 +10,13 @@ class DownloadCompletionListener implements
 
 	final DownLoadTask task;
 
-	DownloadCompletionListener(DownLoadTask downloadtask) {
+	DownloadCompletionListener(DownLoadTask task) {
 		super();
-		task = downloadtask;
+		this.task = task;
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer mediaplayer) {
+	public void onCompletion(MediaPlayer mp) {
 		// The callback is optional; with none set the event is ignored.
 		if (task.callback != null) {
 			task.callback.onResult(true, "");

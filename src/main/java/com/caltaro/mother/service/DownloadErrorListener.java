@@ -11,7 +11,7 @@ class DownloadErrorListener implements
 	final DownLoadTask task;
 
 	@Override
-	public boolean onError(MediaPlayer mediaplayer, int i, int j) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		if (task.callback != null) {
 			task.callback.onResult(false, "");
 		}
@@ -19,8 +19,8 @@ class DownloadErrorListener implements
 		return true;
 	}
 
-	DownloadErrorListener(DownLoadTask downloadtask) {
+	DownloadErrorListener(DownLoadTask task) {
 		super();
-		task = downloadtask;
+		this.task = task;
 	}
 }

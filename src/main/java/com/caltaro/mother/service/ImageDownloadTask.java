@@ -22,9 +22,9 @@ import java.net.URL;
 class ImageDownloadTask extends AsyncTask {
     final ImageLoader loader;
 
-    public ImageDownloadTask(ImageLoader imageloader) {
+    public ImageDownloadTask(ImageLoader loader) {
         super();
-        loader = imageloader;
+        this.loader = loader;
     }
 
     private Bitmap loadBitmap(String imageUrl) {

@@ -10,10 +10,10 @@ class LastLocationCallback extends AsyncHttpHandler {
     final LastLocationService owner;
     private final AsyncHttpHandler listener;
 
-    LastLocationCallback(LastLocationService lastlocationservice, AsyncHttpHandler asynchttphandler) {
+    LastLocationCallback(LastLocationService owner, AsyncHttpHandler listener) {
         super();
-        owner = lastlocationservice;
-        listener = asynchttphandler;
+        this.owner = owner;
+        this.listener = listener;
     }
 
     @Override
@@ -22,16 +22,16 @@ class LastLocationCallback extends AsyncHttpHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        super.onSuccess(s);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         // Listener must be non-null.
-        listener.onSuccess(s);
+        listener.onSuccess(content);
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s) {
-        super.onFailure(throwable, s);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         // The failure reaches the caller, which must show any message itself.
-        listener.onFailure(throwable, s);
+        listener.onFailure(error, content);
     }
 }

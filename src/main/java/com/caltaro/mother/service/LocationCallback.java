@@ -10,10 +10,10 @@ class LocationCallback extends AsyncHttpHandler {
     final LocationService owner;
     private final AsyncHttpHandler listener;
 
-    LocationCallback(LocationService locationservice, AsyncHttpHandler asynchttphandler) {
+    LocationCallback(LocationService owner, AsyncHttpHandler listener) {
         super();
-        owner = locationservice;
-        listener = asynchttphandler;
+        this.owner = owner;
+        this.listener = listener;
     }
 
     @Override
@@ -22,16 +22,16 @@ class LocationCallback extends AsyncHttpHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        super.onSuccess(s);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         // Listener must be non-null.
-        listener.onSuccess(s);
+        listener.onSuccess(content);
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s) {
-        super.onFailure(throwable, s);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         // The caller handles failures itself; no toast is shown here.
-        listener.onFailure(throwable, s);
+        listener.onFailure(error, content);
     }
 }

@@ -12,10 +12,10 @@ class MessageCountCallback extends AsyncHttpHandler {
     final MessageCountService owner;
     private final AsyncHttpHandler listener;
 
-    MessageCountCallback(MessageCountService messagecountservice, AsyncHttpHandler asynchttphandler) {
+    MessageCountCallback(MessageCountService owner, AsyncHttpHandler listener) {
         super();
-        owner = messagecountservice;
-        listener = asynchttphandler;
+        this.owner = owner;
+        this.listener = listener;
     }
 
     @Override
@@ -24,15 +24,15 @@ class MessageCountCallback extends AsyncHttpHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        super.onSuccess(s);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         // A null listener throws here.
-        listener.onSuccess(s);
+        listener.onSuccess(content);
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s) {
-        super.onFailure(throwable, s);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         // The caller is not told about a failed count request.
         AppContext.showToast("网络不可用，请检查网络！");
     }

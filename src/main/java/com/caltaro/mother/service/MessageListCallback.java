@@ -11,10 +11,10 @@ class MessageListCallback extends AsyncHttpHandler {
     final MessageListService owner;
     private final AsyncHttpHandler listener;
 
-    MessageListCallback(MessageListService messagelistservice, AsyncHttpHandler asynchttphandler) {
+    MessageListCallback(MessageListService owner, AsyncHttpHandler listener) {
         super();
-        owner = messagelistservice;
-        listener = asynchttphandler;
+        this.owner = owner;
+        this.listener = listener;
     }
 
     @Override
@@ -23,15 +23,15 @@ class MessageListCallback extends AsyncHttpHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        super.onSuccess(s);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         // Listener must be non-null.
-        listener.onSuccess(s);
+        listener.onSuccess(content);
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s) {
-        super.onFailure(throwable, s);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         // The caller gets no failure call.
         AppContext.showToast("网络不可用，请检查网络！");
     }

@@ -10,11 +10,11 @@ class StatusCallback extends AsyncHttpHandler {
     final AddWhitelistService owner;
     private final AsyncHttpHandler listener;
 
-    StatusCallback(AddWhitelistService addwhitelistservice,
-                   AsyncHttpHandler asynchttphandler) {
+    StatusCallback(AddWhitelistService owner,
+                   AsyncHttpHandler listener) {
         super();
-        owner = addwhitelistservice;
-        listener = asynchttphandler;
+        this.owner = owner;
+        this.listener = listener;
     }
 
     @Override
@@ -23,15 +23,15 @@ class StatusCallback extends AsyncHttpHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        super.onSuccess(s);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         // Listener must be non-null.
-        listener.onSuccess(s);
+        listener.onSuccess(content);
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s) {
-        super.onFailure(throwable, s);
-        listener.onFailure(throwable, s);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
+        listener.onFailure(error, content);
     }
 }

@@ -12,10 +12,10 @@ class ToastErrorCallback extends AsyncHttpHandler {
 	private final AsyncHttpHandler listener;
 	final LogoutService owner;
 
-	ToastErrorCallback(LogoutService logoutservice, AsyncHttpHandler asynchttphandler) {
+	ToastErrorCallback(LogoutService owner, AsyncHttpHandler listener) {
 		super();
-		owner = logoutservice;
-		listener = asynchttphandler;
+		this.owner = owner;
+		this.listener = listener;
 	}
 
 	@Override
@@ -24,15 +24,15 @@ class ToastErrorCallback extends AsyncHttpHandler {
 	}
 
 	@Override
-	public void onSuccess(String s) {
-		super.onSuccess(s);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
 		// The listener is required; a null listener throws here.
-		listener.onSuccess(s);
+		listener.onSuccess(content);
 	}
 
 	@Override
-	public void onFailure(Throwable throwable, String s) {
-		super.onFailure(throwable, s);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		// The caller is not told about the failure, so it cannot stop a spinner or retry.
 		AppContext.showToast("网络不可用，请检查网络！");
 	}

@@ -19,9 +19,9 @@ import org.json.JSONObject;
 class UploadTask extends AsyncTask {
     final ImageUploader owner;
 
-    UploadTask(ImageUploader imageuploader) {
+    UploadTask(ImageUploader owner) {
         super();
-        owner = imageuploader;
+        this.owner = owner;
     }
 
     protected Integer uploadInBackground(String[] params) {

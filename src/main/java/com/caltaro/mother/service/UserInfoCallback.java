@@ -11,11 +11,11 @@ class UserInfoCallback extends AsyncHttpHandler {
 	final UserInfoService owner;
 	private final AsyncHttpHandler listener;
 
-	UserInfoCallback(UserInfoService userinfoservice,
-			AsyncHttpHandler asynchttphandler) {
+	UserInfoCallback(UserInfoService owner,
+			AsyncHttpHandler listener) {
 		super();
-		owner = userinfoservice;
-		listener = asynchttphandler;
+		this.owner = owner;
+		this.listener = listener;
 	}
 
 	@Override
@@ -24,15 +24,15 @@ class UserInfoCallback extends AsyncHttpHandler {
 	}
 
 	@Override
-	public void onSuccess(String s) {
-		super.onSuccess(s);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
 		// A null listener throws here.
-		listener.onSuccess(s);
+		listener.onSuccess(content);
 	}
 
 	@Override
-	public void onFailure(Throwable throwable, String s) {
-		super.onFailure(throwable, s);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		// The caller is not told about the failure.
 		AppContext.showToast("网络不可用，请检查网络！");
 	}

@@ -12,10 +12,10 @@ class VerifyCodeCallback extends AsyncHttpHandler {
     private final AsyncHttpHandler listener;
     final VerifyCodeService owner;
 
-    VerifyCodeCallback(VerifyCodeService verifycodeservice, AsyncHttpHandler asynchttphandler) {
+    VerifyCodeCallback(VerifyCodeService owner, AsyncHttpHandler listener) {
         super();
-        owner = verifycodeservice;
-        listener = asynchttphandler;
+        this.owner = owner;
+        this.listener = listener;
     }
 
     @Override
@@ -24,15 +24,15 @@ class VerifyCodeCallback extends AsyncHttpHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        super.onSuccess(s);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         // The listener must not be null, or this throws.
-        listener.onSuccess(s);
+        listener.onSuccess(content);
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s) {
-        super.onFailure(throwable, s);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         // The failure is swallowed here apart from the toast.
         AppContext.showToast("网络不可用，请检查网络！");
     }
