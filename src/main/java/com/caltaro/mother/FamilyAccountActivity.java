@@ -64,7 +64,7 @@ public class FamilyAccountActivity extends BaseActivity implements
 			return;
 		} else {
 			cancelService = new DestroyUserService();
-			// Cancelling reuses CancelAccountCallback, so success is handled the same way as logging out.
+			// On success CancelAccountCallback clears the key and returns to the start screen, as logging out does.
 			cancelService.destroyUser(new CancelAccountCallback(this));
 		}
 

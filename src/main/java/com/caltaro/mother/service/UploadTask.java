@@ -33,14 +33,14 @@ class UploadTask extends AsyncTask {
         try {
             // A read error gives null data, which is passed to the uploader unchecked.
             byte data[] = ImageUploader.readFileBytes(file);
-            String response = HttpUploader.upload(url, data);
-            if (response != null) {
+            String reponse = HttpUploader.upload(url, data);
+            if (reponse != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(reponse);
                     // Only a result of "1" counts as success; getString throws if the field is
                     // missing.
                     if (jsonObject.getString("result").equals("1")) {
-                        Log.e("upload", response);
+                        Log.e("upload", reponse);
                         // The data field holds the uploaded file's URL.
                         owner.uploadedUrl = jsonObject.getString("data");
                         result = 1;

@@ -18,12 +18,12 @@ public class UserInfoUpdateService {
 				params, headers, new UserInfoUpdateHandler(this, callback));
 	}
 
-	public void updateUserInfo(String alias, String headerImg,
+	public void updateUserInfo(String userName, String userFace,
 			AsyncHttpHandler callback) {
 		params = new RequestParams();
 		params.put("key", AppContext.currentUser.getUserkey());
-		params.put("alias", alias);
-		params.put("headerimg", headerImg);
+		params.put("alias", userName);
+		params.put("headerimg", userFace);
 		post(params, callback);
 		Log.e("userinfo", params.toString());
 	}

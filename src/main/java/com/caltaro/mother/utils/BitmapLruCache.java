@@ -3,16 +3,19 @@ package com.caltaro.mother.utils;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-class BitmapLruCache extends LruCache<String, Bitmap> {
-    final BitmapCache owner;
+class BitmapLruCache  extends LruCache { final BitmapCache owner;
 
     BitmapLruCache(BitmapCache owner, int maxSize) {
         super(maxSize);
         this.owner = owner;
     }
 
-    @Override
-    protected int sizeOf(String key, Bitmap bitmap) {
+    protected int sizeOfBitmap(String key, Bitmap bitmap) {
         return bitmap.getByteCount();
+    }
+
+    @Override
+    protected int sizeOf(Object key, Object value) {
+        return this.sizeOfBitmap((String)key, (Bitmap)value);
     }
 }

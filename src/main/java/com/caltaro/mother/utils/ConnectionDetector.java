@@ -27,10 +27,10 @@ public class ConnectionDetector {
 	public boolean isNetworkConnected() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
-			NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
-	        if (networkInfos != null) {
-	        	for (int i = 0; i < networkInfos.length; i++) {
-	        		NetworkInfo networkInfo = networkInfos[i];
+			NetworkInfo[] netWorkInfo = connectivityManager.getAllNetworkInfo();
+	        if (netWorkInfo != null) {
+	        	for (int i = 0; i < netWorkInfo.length; i++) {
+	        		NetworkInfo networkInfo = netWorkInfo[i];
 	        		if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
 	        			return true;
 	        		}

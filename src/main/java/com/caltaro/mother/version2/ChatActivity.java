@@ -56,7 +56,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	Button voiceButton;
 	EditText inputText;
 	AudioRecorder recorder;
-	VoiceHintHandler hintHandler;
+	VoiceHintHandler uiHandler;
 	/** 0 空闲，1 录音中，2 结束录音；录音计时线程读取 */
 	volatile int recordState = 0;
 	/** 成员网格可用的宽度：屏幕宽度 */
@@ -80,7 +80,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		messageList.setAdapter(messageAdapter);
 		gridView.setOnItemClickListener(new GridItemClickListener(this));
 		voiceButton.setOnTouchListener(new VoiceTouchListener(this));
-		hintHandler = new VoiceHintHandler(this);
+		uiHandler = new VoiceHintHandler(this);
 		new UserGroupService().fetchUserGroup(new UserListCallback(this));
 		new MessageListService().requestMessageList(new ChatHistoryCallback(this));
 	}

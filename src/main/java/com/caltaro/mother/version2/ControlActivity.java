@@ -521,11 +521,11 @@ public class ControlActivity extends BaseActivity implements View.OnClickListene
 		}		
 	}
 	
-	private void updateUserLimit(String userCode, int status, JMessage lastMsg){
+	private void updateUserLimit(String student, int status, JMessage lastMsg){
 		// refreshData runs once per user on every iteration, not only for the matching user. Every
 		// matching user code is updated.
 		for(User user : users){
-        	if(user.getUsercode().equals(userCode)){
+        	if(user.getUsercode().equals(student)){
         		user.setPhonelimit(status);
         		user.setLastMsg(lastMsg);
         	}

@@ -26,7 +26,7 @@ class VoiceTimerHandler extends Handler {
 						runner.activity.recordState = 0;
 					} else {
 						runner.activity.uploadVoice();
-						runner.activity.hintHandler.sendEmptyMessage(1); // 发送录制结束消息
+						runner.activity.uiHandler.sendEmptyMessage(1); // 发送录制结束消息
 					}
 				}
 				break;

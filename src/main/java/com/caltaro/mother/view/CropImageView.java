@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class CropImageView extends ImageViewTouchBase {
 	public ArrayList<CropHighlight> highlights = new ArrayList<CropHighlight>();
 	CropHighlight activeHighlight = null;
-	int hitMode;
+	int handleMode;
 	float lastX;
 	float lastY;
 	private CropController cropController;
@@ -186,7 +186,7 @@ public class CropImageView extends ImageViewTouchBase {
 				int mode = h.hitTest(event.getX(), event.getY());
 
 				if (mode != CropHighlight.HIT_NONE) {
-					this.hitMode = mode;
+					this.handleMode = mode;
 					this.activeHighlight = h;
 					this.lastX = event.getX();
 					this.lastY = event.getY();
@@ -232,7 +232,7 @@ public class CropImageView extends ImageViewTouchBase {
 				selectHighlight(event);
 			} else if (this.activeHighlight != null) {
 				CropHighlight h = this.activeHighlight;
-				h.move(this.hitMode, event.getX() - this.lastX,
+				h.move(this.handleMode, event.getX() - this.lastX,
 						event.getY() - this.lastY);
 
 				// The last position is stored after each move, so move always gets the change
